@@ -1,0 +1,20 @@
+package com.talsalio.xiucaiwang.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.talsalio.xiucaiwang.R;
+
+/**
+ * Holds the one image view of a hot job row, found by itemHotJob.
+ */
+class MyHotJobViewHolder extends RecyclerView.ViewHolder{
+
+    ImageView mimga;
+
+    public MyHotJobViewHolder(View itemView) {
+        super(itemView);
+        this.mimga = (ImageView) itemView.findViewById(R.id.itemHotJob);
+    }
+}
