@@ -13,7 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.AppUtils;
-import com.talsalio.xiucaiwang.utils.ShareUtils;
+import com.talsalio.xiucaiwang.tool.ShareUtils;
 
 /**
  * Screen that shows the app version, the server URL when it is not the fixed value, a share button

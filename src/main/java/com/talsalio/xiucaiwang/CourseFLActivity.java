@@ -21,8 +21,8 @@ import com.talsalio.xiucaiwang.business.ResponseInterface;
 import com.talsalio.xiucaiwang.domain.GETCATE_Bean;
 import com.talsalio.xiucaiwang.domain.GetCourseBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
-import com.talsalio.xiucaiwang.utils.ToAnalyzeJson;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.view.RefreshListView;
 
@@ -467,7 +467,7 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
         map.put("page_size", "10");
         map.put("fee", fee);
         map.put("sort", sort);
-        DataRequest.dataRequest(CourseFLActivity.this, GlobalConstants.GETCOURSE,
+        DataRequest.dataRequest(CourseFLActivity.this, GlobalConstants.FENLEI_GETCOURSE,
                 map, new ResponseInterface() {
 
                     @Override
@@ -499,7 +499,7 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
         nextMap.put("cate_id", mId);
         nextMap.put("fee", fee);
         nextMap.put("sort", sort);
-        DataRequest.dataRequest(CourseFLActivity.this, GlobalConstants.GETCOURSE,
+        DataRequest.dataRequest(CourseFLActivity.this, GlobalConstants.FENLEI_GETCOURSE,
                 nextMap, new ResponseInterface() {
 
                     @Override

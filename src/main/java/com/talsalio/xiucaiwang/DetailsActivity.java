@@ -46,8 +46,8 @@ import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.GetTime;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
 import com.talsalio.xiucaiwang.utils.IsVIPRestriction;
-import com.talsalio.xiucaiwang.utils.ShareUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ShareUtils;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.video.GetPolayKey;
 import com.talsalio.xiucaiwang.video.MediaController;
@@ -784,7 +784,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
         final RequestParams parmes = new RequestParams();
         parmes.addBodyParameter("course_id", mId);
         HttpHelper httpHelper = new HttpHelper(this);
-        httpHelper.send(GlobalConstants.DETAIL, parmes,
+        httpHelper.send(GlobalConstants.LUBO_DETAIL, parmes,
                 new RequestCallBack<String>() {
 
                     @Override

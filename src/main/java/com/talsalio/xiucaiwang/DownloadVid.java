@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.talsalio.xiucaiwang.adapter.ListAdapter;
 import com.talsalio.xiucaiwang.service.DBservice;
 import com.talsalio.xiucaiwang.service.DownloadInfo;
-import com.talsalio.xiucaiwang.utils.SDCardUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.SDCardUtils;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.view.MyProgressBar;
 
 import java.util.LinkedList;

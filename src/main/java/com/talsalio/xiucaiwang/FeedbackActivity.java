@@ -22,7 +22,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.EditTextClearIconUtils;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * Feedback screen. It pre-fills the contact field from the server, then posts the feedback text

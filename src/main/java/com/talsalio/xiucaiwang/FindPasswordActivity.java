@@ -23,7 +23,7 @@ import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.EditTextClearIconUtils;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
 import com.talsalio.xiucaiwang.utils.StringUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * Asks for a phone number or email, looks up the matching username, then hands both to the

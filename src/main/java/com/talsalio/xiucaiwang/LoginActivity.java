@@ -23,7 +23,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.EditTextClearIconUtils;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UserUtils;
 import com.talsalio.xiucaiwang.view.LoginDialog;
 

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talsalio.xiucaiwang.fragment.CourseFragment;
 import com.talsalio.xiucaiwang.fragment.DownloadFragment;
 import com.talsalio.xiucaiwang.fragment.MeFragment;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * Holds three tab fragments in fl_container. One instance of each is created once and reused on

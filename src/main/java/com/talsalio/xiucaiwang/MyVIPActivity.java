@@ -29,8 +29,8 @@ import com.talsalio.xiucaiwang.domain.ShareResultBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
 import com.talsalio.xiucaiwang.utils.ImageUtils;
-import com.talsalio.xiucaiwang.utils.ShareUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ShareUtils;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.utils.UserUtils;
 

@@ -28,9 +28,9 @@ import com.talsalio.xiucaiwang.utils.AppUtils;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.EditTextClearIconUtils;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.TimeCount;
+import com.talsalio.xiucaiwang.tool.TimeCount;
 import com.talsalio.xiucaiwang.utils.ToDecodeBase;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UserUtils;
 
 /**
@@ -222,7 +222,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.tvTerms://点击了服务条款
 			ToastUtilis.cancelToast();
-			startActivity(new Intent(RegisterActivity.this, TermsActivity.class));
+			startActivity(new Intent(RegisterActivity.this, com.talsalio.xiucaiwang.activity.RegisterAgreement.class));
 			break;
 		default:
 			break;

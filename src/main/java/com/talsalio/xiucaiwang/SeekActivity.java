@@ -27,7 +27,7 @@ import com.talsalio.xiucaiwang.utils.BufferStore;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.GetSize;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 import java.io.File;
 import java.util.ArrayList;

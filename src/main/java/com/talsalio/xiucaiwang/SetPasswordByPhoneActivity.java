@@ -23,9 +23,9 @@ import com.talsalio.xiucaiwang.global.LoginType;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.EditTextClearIconUtils;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.TimeCount;
+import com.talsalio.xiucaiwang.tool.TimeCount;
 import com.talsalio.xiucaiwang.utils.ToDecodeBase;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 
 public class SetPasswordByPhoneActivity extends Activity implements

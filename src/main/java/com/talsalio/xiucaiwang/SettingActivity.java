@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talsalio.xiucaiwang.global.LoginType;
 import com.talsalio.xiucaiwang.utils.GetSize;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.view.Mswitch;
 import com.talsalio.xiucaiwang.view.RemindDialog;

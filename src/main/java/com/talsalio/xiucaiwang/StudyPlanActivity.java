@@ -21,7 +21,7 @@ import com.talsalio.xiucaiwang.domain.MyCourseBean;
 import com.talsalio.xiucaiwang.domain.StudyPlanBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.view.RefreshListView;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.talsalio.xiucaiwang.utils.AppUtils;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
 import com.talsalio.xiucaiwang.utils.StringUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.utils.UserUtils;
 import com.talsalio.xiucaiwang.view.LoginDialog;

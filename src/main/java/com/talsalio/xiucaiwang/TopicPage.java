@@ -17,8 +17,8 @@ import com.talsalio.xiucaiwang.adapter.TopicPageAdapter;
 import com.talsalio.xiucaiwang.domain.HomePagerZT;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToAnalyzeJson;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.view.RefreshListView;
 

@@ -22,8 +22,8 @@ import com.talsalio.xiucaiwang.adapter.TopicSpecialitysPageAdapter;
 import com.talsalio.xiucaiwang.domain.TopicSpecialitysBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToAnalyzeJson;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talsalio.xiucaiwang.domain.GetuserinfoBean;
 import com.talsalio.xiucaiwang.utils.CommonResultCheck;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.utils.StringUtils;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * 对注册的内容做有效性校验

@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -382,8 +382,8 @@ public class DownloadManager {
 
 	/**
 	 * Pausing first writes the row with STATE_PAUSE, then cancels the request by its URL tag.
-	 * download_progress here is currentPos (a percentage), unlike getProgress in the success and
-	 * error writers.
+	 * download_progress here is currentPos (a percentage), the same whole percentage that
+	 * getProgress gives the success and error writers.
 	 */
 	public void suspended(final Context context,final DownloadInfo downloadInfo){
 		//数据库存入下载数据

@@ -8,8 +8,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.GetImgValidateCodeBean;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToAnalyzeJson;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * 获取验证码

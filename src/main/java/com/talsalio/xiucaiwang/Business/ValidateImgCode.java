@@ -10,8 +10,8 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.GgetSmsValidateCodeTwo;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToAnalyzeJson;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * 验证图片验证码的有效性

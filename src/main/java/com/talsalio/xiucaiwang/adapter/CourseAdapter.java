@@ -10,7 +10,7 @@ import com.talsalio.xiucaiwang.DetailsActivity;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.SeekActivity;
 import com.talsalio.xiucaiwang.domain.ClassifyCourse;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.business.GratisTime;
 import com.talsalio.xiucaiwang.domain.GetCourseBean;
 import com.talsalio.xiucaiwang.utils.GetTime;
-import com.talsalio.xiucaiwang.utils.ViewHolder;
+import com.talsalio.xiucaiwang.tool.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.business.InspectionEntry;
 import com.talsalio.xiucaiwang.domain.DetailBean;
 import com.talsalio.xiucaiwang.utils.UIUtils;
-import com.talsalio.xiucaiwang.utils.ViewHolder;
+import com.talsalio.xiucaiwang.tool.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -3,6 +3,7 @@ package com.talsalio.xiucaiwang.adapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.talsalio.xiucaiwang.activity.MyDownloadChapter_AC;
 import com.talsalio.xiucaiwang.db.Chapter;
 import com.talsalio.xiucaiwang.db.Course;
 import com.talsalio.xiucaiwang.domain.DownloadCourseBean;
+import com.talsalio.xiucaiwang.service.DBOpenHepler;
 import com.talsalio.xiucaiwang.tool.ChapterDaoUtils;
 import com.talsalio.xiucaiwang.tool.CourseDaoUtils;
 import com.talsalio.xiucaiwang.tool.DPvsPX;
@@ -80,6 +83,11 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 			downloadList.get(i).check = b;
 		}
 		notifyDataSetChanged();
+	}
+
+	//旧版离线缓存页（DownloadFragment）调用：不预选条目
+	public void selAllItem(boolean selected,TextView mLeftButton) {
+		selAllItem(selected, mLeftButton, -1);
 	}
 
 	public void selAllItem(boolean selected,TextView mLeftButton,int mPostion) {
@@ -146,6 +154,26 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 			}
 		}
 	}
+	/**
+	 * 旧版离线缓存页（DownloadFragment）调用：课程列表来自旧的下载表，所以先删掉所选课程在旧表中的记录；
+	 * 全部删完后显示空白提示并恢复底部导航
+	 */
+	public void delSelected(RelativeLayout mImg,View mView,LinearLayout mLin,TextView mButton,RadioGroup rg){
+		SQLiteDatabase db = new DBOpenHepler(context).getWritableDatabase();
+		for (DownloadCourseBean bean : downloadList) {
+			if (bean.check) {
+				db.execSQL("delete from downloadlist where courseId=?", new Object[]{bean.courseId});
+				db.execSQL("delete from download_course where courseId=?", new Object[]{bean.courseId});
+			}
+		}
+		db.close();
+		delSelected(mView, mLin, mButton);
+		if (downloadList.size() <= 0) {
+			mImg.setVisibility(View.VISIBLE);
+			rg.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * Runs on a background thread. For each chapter it deletes the "_1" file, or else the plain
 	 * file, under downloadgaodun/ on the first listed storage. It then removes the chapter rows,

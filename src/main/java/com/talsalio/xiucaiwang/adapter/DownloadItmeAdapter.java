@@ -2,14 +2,15 @@ package com.talsalio.xiucaiwang.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.talsalio.xiucaiwang.domain.CourseData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -22,7 +23,10 @@ public class DownloadItmeAdapter extends RecyclerView.Adapter<MyDownItemViewHold
     private final int mLayoutId;
     private final List<CourseData.DataBean.ChapterBean> mBean;
     private ArrayList mClickList;
-    private HashMap<Integer, MyDownItemViewHolder> mHolderMap = new HashMap<>();
+    /**
+     * Checked state by chapter position, so a recycled holder neither loses nor copies a tick.
+     */
+    private final SparseBooleanArray mChecked = new SparseBooleanArray();
 
     public DownloadItmeAdapter(Context context, List<CourseData.DataBean.ChapterBean> bean, int layoutId) {
         this.mClickList = new ArrayList();
@@ -53,9 +57,14 @@ public class DownloadItmeAdapter extends RecyclerView.Adapter<MyDownItemViewHold
         holder.mNumeber.setText(String.valueOf(position + 1));
         holder.mTitle.setText(mBean.get(position).getTitle());
         holder.mTime.setText(mBean.get(position).getLength());
-        // Keyed by bind position. A recycled holder can end up stored under more than one
-        // position.
-        mHolderMap.put(position, holder);
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(mChecked.get(position));
+        holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked.put(holder.getAdapterPosition(), isChecked);
+            }
+        });
         // Click toggling is installed only after a listener has been set. The listener itself is
         // never invoked here.
         if (mOnItemClickListener != null) {
@@ -73,13 +82,13 @@ public class DownloadItmeAdapter extends RecyclerView.Adapter<MyDownItemViewHold
     }
 
     /**
-     * Collects keys 0 to map size minus 1 whose checkbox is checked. The same list instance is
-     * cleared and returned on every call.
+     * Collects the checked chapter positions. The same list instance is cleared and returned on
+     * every call.
      */
     public ArrayList getChecked() {
         mClickList.clear();
-        for (int i = 0; i < mHolderMap.size(); i++) {
-            if (mHolderMap.get(i).mCheckBox.isChecked()) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (mChecked.get(i)) {
                 mClickList.add(i);
             }
         }
@@ -87,21 +96,13 @@ public class DownloadItmeAdapter extends RecyclerView.Adapter<MyDownItemViewHold
     }
 
     /**
-     * Only holders bound so far are changed. Rows bound later show whatever state their recycled
-     * checkbox already has.
+     * Sets every chapter's state and rebinds the rows.
      */
     public void setAllCheckBox(boolean isClick) {
-        if (isClick) {
-            for (int i = 0; i < mHolderMap.size(); i++) {
-                mHolderMap.get(i).mCheckBox.setChecked(true);
-            }
-        } else {
-            for (int i = 0; i < mHolderMap.size(); i++) {
-                mHolderMap.get(i).mCheckBox.setChecked(false);
-
-            }
-
+        for (int i = 0; i < getItemCount(); i++) {
+            mChecked.put(i, isClick);
         }
+        notifyDataSetChanged();
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.GETCATE_Bean;
-import com.talsalio.xiucaiwang.utils.ViewHolder;
+import com.talsalio.xiucaiwang.tool.ViewHolder;
 
 import java.util.ArrayList;
 

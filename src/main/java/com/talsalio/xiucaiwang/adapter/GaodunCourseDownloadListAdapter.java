@@ -135,8 +135,7 @@ public class GaodunCourseDownloadListAdapter extends BaseAdapter {
 
     /**
      * The label is always reset to "全选". true clears every check flag and slides each row 50dp
-     * right over 500 ms; false slides the rows back to 0. Every position below size must already
-     * have a holder in arrayList, or the lookup returns null.
+     * right over 500 ms; false slides the rows back to 0. Only the holders bound so far are moved.
      */
     public void selAllItem(boolean aBoolean, TextView leftButton) {
         int i1 = mChapterData.size();
@@ -145,12 +144,12 @@ public class GaodunCourseDownloadListAdapter extends BaseAdapter {
             for (int i = 0; i < i1; i++) {
                 mChapterData.get(i).check = false;
             }
-            for (int i = 0; i < i1; i++) {
-                ObjectAnimator.ofFloat(arrayList.get(i).set_itvid_linearlayout, "translationX", 0, (float) DPvsPX.dip2px(mContext, 50)).setDuration(500).start();
+            for (int i = 0; i < arrayList.size(); i++) {
+                ObjectAnimator.ofFloat(arrayList.valueAt(i).set_itvid_linearlayout, "translationX", 0, (float) DPvsPX.dip2px(mContext, 50)).setDuration(500).start();
             }
         } else {
-            for (int i = 0; i < i1; i++) {
-                ObjectAnimator.ofFloat(arrayList.get(i).set_itvid_linearlayout, "translationX", (float) DPvsPX.dip2px(mContext, 50), 0).setDuration(500).start();
+            for (int i = 0; i < arrayList.size(); i++) {
+                ObjectAnimator.ofFloat(arrayList.valueAt(i).set_itvid_linearlayout, "translationX", (float) DPvsPX.dip2px(mContext, 50), 0).setDuration(500).start();
             }
         }
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import com.talsalio.xiucaiwang.DetailsActivity;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.HomePageClassfive;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
-import com.talsalio.xiucaiwang.utils.ViewHolder;
+import com.talsalio.xiucaiwang.tool.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -28,8 +28,8 @@ import com.talsalio.xiucaiwang.db.ChapterDB;
 import com.talsalio.xiucaiwang.db.CourseDB;
 import com.talsalio.xiucaiwang.service.DBservice;
 import com.talsalio.xiucaiwang.service.DownloadInfo;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.video.IjkFullVideoActivity;
 
 import java.util.ArrayList;
@@ -232,17 +232,17 @@ public class ListAdapter extends BaseAdapter {
         int p = chapterData.size();
         mLeftButton.setText("全选");
         // Entering edit mode clears every check, then slides each row 50dp right over 500 ms.
-        // Leaving slides rows back to 0. Both paths read arrayList at every chapter index.
+        // Leaving slides rows back to 0. Both paths move every inflated row once.
         if (isOpen) {//按下编辑
             for (int i = 0; i < p; i++) {
                 chapterData.get(i).check=false;
             }
-            for (int i = 0; i < p; i++) {
+            for (int i = 0; i < arrayList.size(); i++) {
                 ObjectAnimator.ofFloat(arrayList.get(i).set_itvid_linearlayout, "translationX", 0,
                         DPvsPX.dip2px(context, 50)).setDuration(500).start();
             }
         } else {//点击返回
-            for (int i = 0; i < p; i++) {
+            for (int i = 0; i < arrayList.size(); i++) {
                 ObjectAnimator.ofFloat(arrayList.get(i).set_itvid_linearlayout, "translationX", DPvsPX.dip2px(context, 50),
                         0).setDuration(500).start();
             }
@@ -411,9 +411,10 @@ public class ListAdapter extends BaseAdapter {
                     selectedCount++;
                 }
                 DeleteListener deleteListener = new DeleteListener(chapterData.get(i), i);
+                int size = chapterData.size();
                 deleteListener.onClick(null);
-                // Step back because the removal shifts the next entry into slot i.
-                i--;
+                // Step back only when the entry was removed, since that shifts the next entry into slot i.
+                if (chapterData.size() < size) i--;
             }
         }
         notifyDataSetChanged();

@@ -29,6 +29,7 @@ class LuBoViewHolder extends RecyclerView.ViewHolder{
         mProgress = (ButtonCircleProgressBar) inflate.findViewById(R.id.progressBar);
         img = (ImageView) inflate.findViewById(R.id.stateImg);
         error = (TextView) inflate.findViewById(R.id.error);
+        title = (TextView) inflate.findViewById(R.id.title);
 
     }
 }

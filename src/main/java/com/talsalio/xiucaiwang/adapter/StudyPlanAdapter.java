@@ -23,9 +23,9 @@ import com.talsalio.xiucaiwang.DetailsActivity;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.StudyPlanBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,8 @@ public class StudyPlanAdapter extends BaseAdapter {
 			}
 			if(selPosition!=-1){
 				sa.get(selPosition % sa.size()).cb.setChecked(true);
-				beabList.get(selPosition - 1).check = true;
+				// RefreshListView 不加头部条目，列表位置即数据位置
+				beabList.get(selPosition).check = true;
 			}
 			for (int i = 0; i < sa.size(); i++) {
 				// 显示编辑界面

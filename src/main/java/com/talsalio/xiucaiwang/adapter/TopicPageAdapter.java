@@ -18,7 +18,7 @@ public class TopicPageAdapter extends CommonAdapter {
 	}
 
 	@Override
-	public void convert(com.talsalio.xiucaiwang.utils.ViewHolder holder, int position) {
+	public void convert(com.talsalio.xiucaiwang.tool.ViewHolder holder, int position) {
 		// Items in datas must be TopicInto, or this cast fails.
 		HomePagerZT.TopicInto getcourse = (HomePagerZT.TopicInto) getItem(position);
 

@@ -18,7 +18,7 @@ public class TopicSpecialitysPageAdapter extends CommonAdapter {
 	}
 
 	@Override
-	public void convert(com.talsalio.xiucaiwang.utils.ViewHolder holder, int position) {
+	public void convert(com.talsalio.xiucaiwang.tool.ViewHolder holder, int position) {
 		TopicSpecialitysBean.Data.Info getcourse = (TopicSpecialitysBean.Data.Info) getItem(position);
 
 		holder.setVisibility(R.id.relativelayout_two, true)

@@ -21,7 +21,7 @@ import com.talsalio.xiucaiwang.adapter.DownloadFragmentAdapter;
 import com.talsalio.xiucaiwang.business.InspectionEntry;
 import com.talsalio.xiucaiwang.db.CourseDB;
 import com.talsalio.xiucaiwang.domain.DownloadCourseBean;
-import com.talsalio.xiucaiwang.utils.SDCardUtils;
+import com.talsalio.xiucaiwang.tool.SDCardUtils;
 import com.talsalio.xiucaiwang.utils.UIUtils;
 import com.talsalio.xiucaiwang.video.GetPolayKey;
 import com.talsalio.xiucaiwang.view.MyProgressBar;

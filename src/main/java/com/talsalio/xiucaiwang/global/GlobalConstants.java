@@ -11,12 +11,12 @@ public class GlobalConstants {
      * GlobalConstants.SERVER_URL would compile but see null, which yields URLs beginning with
      * "null".
      */
-    public static String SERVER_URL = "https://api.course.example";
+    public static String SERVER_URL = System.getProperty("xiucaiwang.server.url", "https://api.course.example");
     /**
      * Only XIUCAISHUO is built from WEB_URL. The same initialization-time rule applies, so
      * reassigning it later changes nothing already built.
      */
-    public static String WEB_URL = "https://m.course.example";    //应用内网页地址
+    public static String WEB_URL = System.getProperty("xiucaiwang.web.url", "https://m.course.example");    //应用内网页地址
     /**
      * Paths are sent exactly as written, including the trailing slash. Keep that form when adding
      * entries.

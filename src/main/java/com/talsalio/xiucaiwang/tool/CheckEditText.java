@@ -114,7 +114,7 @@ public class CheckEditText {
     /**
      * 判断是否为纯数字
      */
-    private static boolean isNum(String num) {
+    public static boolean isNum(String num) {
         // Needs at least one digit, so "" does not match.
         Pattern pattern = Pattern.compile("^\\d+$");
         Matcher isNum = pattern.matcher(num);

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * 获取数据的工具，通过EventBus统一处理
  */
 
-public class GetData {
+public class GetData<T> {
 
     /**
      * Posts the form and, on success, sends Object[]{url, parsed bean or null, code} over

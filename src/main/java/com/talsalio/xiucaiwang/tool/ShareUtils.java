@@ -121,4 +121,24 @@ public class ShareUtils {
         // 启动分享GUI
         oks.show(context);
     }
+
+    /**
+     * 旧版调用方式：oks由调用者创建（可带回调），各平台都分享同一个链接卡片
+     */
+    public static void showShare(Context context, final String title, final String text, final String imageUrl, final String url, OnekeyShare oks) {
+        oks.disableSSOWhenAuthorize();
+        oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+            @Override
+            public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+                paramsToShare.setShareType(4);
+                paramsToShare.setTitle(title);
+                paramsToShare.setTitleUrl(url);
+                paramsToShare.setText(text);
+                paramsToShare.setUrl(url);
+                paramsToShare.setSiteUrl(url);
+                paramsToShare.setImageUrl(imageUrl);
+            }
+        });
+        oks.show(context);
+    }
 }

@@ -1,5 +1,6 @@
 package com.talsalio.xiucaiwang.tool;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -12,6 +13,10 @@ public class  TimeCount extends CountDownTimer {
     public TimeCount(long millisInFuture, long countDownInterval, TextView timeCount) {
         super(millisInFuture, countDownInterval);
         this.timeCount = timeCount;
+    }
+
+    public TimeCount(Context context, long millisInFuture, long countDownInterval, TextView timeCount) {
+        this(millisInFuture, countDownInterval, timeCount);
     }
 
     @Override  

@@ -1,5 +1,6 @@
 package com.talsalio.xiucaiwang.tool;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -7,6 +8,13 @@ import com.google.gson.JsonSyntaxException;
 import com.talsalio.xiucaiwang.domain.CommonResult;
 
 public class ToAnalyzeJson {
+    /**
+     * 旧版的调用方式，日志标记取调用者的类名
+     */
+    public static Object CheckResult(Context context, String json, Class bena) {
+        return CheckResult(json, bena, context.getClass().getSimpleName());
+    }
+
     /**
      * The json is parsed once as CommonResult to read status, then again as bena. Status 0 and the
      * codes that return bena yield the bean. Listed error codes show a toast and yield null. Any

@@ -7,7 +7,11 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.talsalio.xiucaiwang.CourseFLActivity;
 
 import java.util.Map;
 
@@ -155,6 +159,32 @@ public class ViewHolder {
      */
     public ViewHolder setMBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(getView(viewId).getResources().getColor(color));
+        return this;
+    }
+
+    /**
+     * 用xUtils加载网络图片（旧版适配器）
+     */
+    public ViewHolder setImgUrlXutils(int viewId, String url) {
+        ImageView iv = getView(viewId);
+        new BitmapUtils(mContext).display(iv, url);
+        return this;
+    }
+
+    /**
+     * 点击打开该分类的课程列表（旧版首页“更多”）
+     */
+    public ViewHolder setOnClick(int viewId, final String id, final String name, final int postion) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, CourseFLActivity.class);
+                intent.putExtra("id", id);
+                intent.putExtra("name", name);
+                intent.putExtra("postion", postion);
+                mContext.startActivity(intent);
+            }
+        });
         return this;
     }
 

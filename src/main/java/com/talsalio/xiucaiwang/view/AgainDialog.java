@@ -17,7 +17,7 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.SMSLoginActivity;
 import com.talsalio.xiucaiwang.business.InspectionEntry;
 import com.talsalio.xiucaiwang.business.LogoutAccountNumber;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
 
 /**
  * 对话框-一个标题，两个按钮；code为1时右键重新登录，code为0时只显示右键

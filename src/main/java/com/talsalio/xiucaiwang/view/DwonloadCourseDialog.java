@@ -203,11 +203,11 @@ public class DwonloadCourseDialog {
                     break;
                 case R.id.download://开始下载
 
-                    // down_one is called once for each checked entry, and all calls are made
-                    // before dismiss starts the fade-out.
+                    // down_one is called once for each checked chapter position, and all calls are
+                    // made before dismiss starts the fade-out.
                     ArrayList checked = mAdapter.getChecked();
                     for (int i = 0; i < checked.size(); i++) {
-                        down_one(i);
+                        down_one((Integer) checked.get(i));
                     }
                     dismiss();
                     break;

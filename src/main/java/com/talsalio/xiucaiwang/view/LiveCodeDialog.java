@@ -79,7 +79,7 @@ public class LiveCodeDialog implements View.OnClickListener {
 		alpha.setDuration(300);
 		bg.startAnimation(alpha);
 		body.startAnimation(alpha);
-		new Handler().postAtTime(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				parent.removeView(bg);

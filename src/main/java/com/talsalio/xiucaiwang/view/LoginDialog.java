@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
@@ -11,8 +12,19 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.talsalio.xiucaiwang.MainActivity;
 import com.talsalio.xiucaiwang.R;
+import com.talsalio.xiucaiwang.UserInformationActivity_AS;
+import com.talsalio.xiucaiwang.domain.BaseLoginBean;
+import com.talsalio.xiucaiwang.domain.SMSLoginBean;
+import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.DPvsPX;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.HttpHelper;
+import com.talsalio.xiucaiwang.utils.UserUtils;
 
 /**
  * 弹出的对话框
@@ -50,6 +62,57 @@ public class LoginDialog implements View.OnClickListener {
 	}
 
 	/**
+	 * 旧登录页用（type 1 密码、2 短信、3 第三方）：账号已在其它设备登录时询问是否强制其下线。
+	 * 取消只关闭对话框；强制下线则保存本次登录信息（data、smsData.login_data、otherData 中不为空的那个），
+	 * 通知服务器让其它设备下线，成功后像直接登录一样跳转并关闭登录页。
+	 */
+	public LoginDialog(final Activity act, String title, BaseLoginBean data,
+			final SMSLoginBean.SMSLoginResultBean smsData, BaseLoginBean otherData, final int type,
+			final String talsalio, final String meFragmentCode) {
+		this(act, title, "取消", "强制下线");
+		final BaseLoginBean bean = data != null ? data : smsData != null ? smsData.login_data : otherData;
+		setOnClickListenerLeft(new OnClickListenerLeft() {
+			@Override
+			public void mCallbackLeft() {
+			}
+		});
+		setOnClickListenerRight(new OnClickListenerRight() {
+			@Override
+			public void mCallbackRight() {
+				UserUtils.setLoginUserInfo(act, bean);
+				new HttpHelper(act).send(GlobalConstants.LOGOUTOTHER, null, new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (type == 2 && "register".equals(smsData.login_type)) {
+							Intent intent = new Intent(act, UserInformationActivity_AS.class);
+							intent.putExtra("talsalio", talsalio);
+							intent.putExtra("meFragmentCode", meFragmentCode);
+							act.startActivity(intent);
+						} else if (type == 2 && !"fanhui".equals(talsalio)) {
+							act.startActivity(new Intent(act, MainActivity.class).putExtra("code", "1"));
+						}
+						act.finish();
+					}
+
+					@Override
+					public void onFailure(HttpException e, String s) {
+						ToastUtilis.showToast(act, act.getString(R.string.network_error));
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * 第三方登录页用，同上。
+	 */
+	public LoginDialog(Activity act, boolean isTencent, String title, BaseLoginBean data,
+			SMSLoginBean.SMSLoginResultBean smsData, BaseLoginBean otherData, int type,
+			String talsalio, String meFragmentCode) {
+		this(act, title, data, smsData, otherData, type, talsalio, meFragmentCode);
+	}
+
+	/**
 	 * Do not call twice without dismissing first, because re-adding a view that still has a parent
 	 * throws IllegalStateException.
 	 */
@@ -80,7 +143,7 @@ public class LoginDialog implements View.OnClickListener {
 		alpha.setDuration(300);
 		bg.startAnimation(alpha);
 		body.startAnimation(alpha);
-		new Handler().postAtTime(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				parent.removeView(bg);

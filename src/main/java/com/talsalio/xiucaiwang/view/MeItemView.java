@@ -43,6 +43,14 @@ public class MeItemView extends RelativeLayout {
 	public void setText(String text) {
 		textview.setText(text);
 	}
+
+	/**
+	 * 在文字左侧显示图标
+	 */
+	public void setImage(int resId) {
+		textview.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+		textview.setCompoundDrawablePadding((int) (10 * getResources().getDisplayMetrics().density));
+	}
 	/**
 	 * GONE frees the view's layout space, and nothing here makes it visible again.
 	 */

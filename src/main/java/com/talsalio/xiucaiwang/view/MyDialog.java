@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.talsalio.xiucaiwang.MyVIPActivity;
 import com.talsalio.xiucaiwang.R;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * Overlay dialog with back, left and right buttons, drawn into the activity's content frame over a

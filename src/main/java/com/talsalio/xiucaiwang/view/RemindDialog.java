@@ -24,10 +24,10 @@ import com.talsalio.xiucaiwang.SettingActivity;
 import com.talsalio.xiucaiwang.business.LogoutAccountNumber;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.service.DBOpenHepler;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
 import com.talsalio.xiucaiwang.utils.GetSize;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 import java.io.File;
 

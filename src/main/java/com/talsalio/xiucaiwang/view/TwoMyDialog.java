@@ -20,9 +20,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.CommonResult;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
-import com.talsalio.xiucaiwang.utils.DPvsPX;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
 import com.talsalio.xiucaiwang.utils.HttpHelper;
-import com.talsalio.xiucaiwang.utils.ToastUtilis;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
  * A dialog built from views laid over the activity's content FrameLayout rather than a system

@@ -1,0 +1,16 @@
+// Stand-in (plain) for Umeng push's PushAgent: accepts the calls and records nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+
+    private static final PushAgent INSTANCE = new PushAgent();
+
+    public static PushAgent getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void onAppStart() {
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in (working) for PdfViewPager's PDFPagerAdapter: opens a PDF (a bare file name is looked up in the app's cache
+// directory, where RemotePDFViewPager saves downloads) and renders each page with PdfRenderer into an ImageView.
+package es.voghdev.pdfviewpager.library.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PDFPagerAdapter extends PagerAdapter {
+
+    private final Context mContext;
+    private PdfRenderer mRenderer;
+
+    public PDFPagerAdapter(Context context, String pdfPath) {
+        mContext = context;
+        File file = new File(pdfPath);
+        if (!file.isAbsolute()) {
+            file = new File(context.getCacheDir(), pdfPath);
+        }
+        try {
+            mRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        } catch (IOException e) {
+            // 打不开的文件按 0 页处理
+            mRenderer = null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mRenderer == null ? 0 : mRenderer.getPageCount();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(mContext);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        PdfRenderer.Page page = mRenderer.openPage(position);
+        // 按容器宽度（未布局时按页面宽度的 2 倍）等比渲染
+        int width = container.getWidth() > 0 ? container.getWidth() : page.getWidth() * 2;
+        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        page.close();
+        imageView.setImageBitmap(bitmap);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
