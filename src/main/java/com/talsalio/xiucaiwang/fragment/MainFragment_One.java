@@ -341,6 +341,8 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                         // advance chain is ever queued.
                         mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, 3000);
+                        // The lift point ends the travel, so a tap with no MOVE event counts too.
+                        moveX = motionEvent.getRawX();
                         // Horizontal travel under 15 px counts as a tap and opens the slide's
                         // target. Larger moves are treated as swipes.
                         if ((int) Math.abs(moveXOld - moveX) < 15) {
@@ -844,12 +846,16 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                 hotNewsRecy.setVisibility(View.GONE);
                 titleRel_1.setVisibility(View.GONE);
             }
-            // Fills the two policy rows from the first two laws entries.
+            // Fills the two policy rows from the first two laws entries; with one entry the
+            // second row is hidden.
             if (lawsBeen.size() > 0) {
                 title2.setText(lawsBeen.get(0).getFileno());
                 title1.setText(lawsBeen.get(0).getTitle());
-                number2.setText(lawsBeen.get(1).getFileno());
-                number1.setText(lawsBeen.get(1).getTitle());
+                if (lawsBeen.size() > 1) {
+                    number2.setText(lawsBeen.get(1).getFileno());
+                    number1.setText(lawsBeen.get(1).getTitle());
+                }
+                zcfg2.setVisibility(lawsBeen.size() > 1 ? View.VISIBLE : View.GONE);
                 titleRel_2.setVisibility(View.VISIBLE);
                 number2.setVisibility(View.VISIBLE);
                 number1.setVisibility(View.VISIBLE);
