@@ -80,7 +80,7 @@ final class Home {
     /** The user's progress (percent) in one course, 0 when never studied. */
     static int progress(JsonObject user, String courseId) {
         JsonObject courses = user.getAsJsonObject("study").getAsJsonObject("courses");
-        return courses.has(courseId) ? courses.get(courseId).getAsInt() : 0;
+        return courses != null && courses.has(courseId) ? courses.get(courseId).getAsInt() : 0;
     }
 
     static JsonObject seriesStudy(CourseServer s, JsonObject user, String seriesId) {
@@ -179,34 +179,40 @@ final class Home {
         return ok(out);
     }
 
+    /** 我的学习：用户没有的部分（无直播、任务、岗位、专业或学过的课程）不返回 */
     private static JsonObject myStudy(CourseServer s, JsonObject user) {
         JsonObject study = user.getAsJsonObject("study");
         JsonObject out = new JsonObject();
-        JsonObject live = live(find(s.data().getAsJsonArray("lives"), study.get("live_id").getAsString()), user);
-        out.add("live", live);
-        JsonObject task = find(s.data().getAsJsonArray("tasks"), study.get("task_id").getAsString());
-        JsonObject companyTask = new JsonObject();
-        long start = System.currentTimeMillis() + task.get("start_in_days").getAsLong() * 86_400_000L;
-        companyTask.addProperty("task_title", task.get("task_title").getAsString());
-        companyTask.addProperty("start_time", time(start));
-        companyTask.addProperty("end_time", time(start + task.get("days").getAsLong() * 86_400_000L));
-        int done = 0;
-        for (JsonElement id : task.getAsJsonArray("course_ids")) if (progress(user, id.getAsString()) == 100) done++;
-        companyTask.addProperty("completion", done * 100 / task.getAsJsonArray("course_ids").size() + "%");
-        out.add("companyTask", companyTask);
-        out.add("gangweiCourse", seriesStudy(s, user, study.get("gangwei_id").getAsString()));
-        out.add("zhuanyeCourse", seriesStudy(s, user, study.get("zhuanye_id").getAsString()));
-        JsonArray recent = new JsonArray();
-        for (String id : study.getAsJsonObject("courses").keySet()) {
-            JsonObject c = find(s.data().getAsJsonArray("courses"), id);
-            JsonObject item = new JsonObject();
-            item.addProperty("id", id);
-            item.addProperty("title", c.get("title").getAsString());
-            item.addProperty("banner_url", c.get("banner_url").getAsString());
-            item.addProperty("completion", progress(user, id) + "%");
-            recent.add(item);
+        if (study.has("live_id")) {
+            out.add("live", live(find(s.data().getAsJsonArray("lives"), study.get("live_id").getAsString()), user));
         }
-        out.add("course", recent);
+        if (study.has("task_id")) {
+            JsonObject task = find(s.data().getAsJsonArray("tasks"), study.get("task_id").getAsString());
+            JsonObject companyTask = new JsonObject();
+            long start = System.currentTimeMillis() + task.get("start_in_days").getAsLong() * 86_400_000L;
+            companyTask.addProperty("task_title", task.get("task_title").getAsString());
+            companyTask.addProperty("start_time", time(start));
+            companyTask.addProperty("end_time", time(start + task.get("days").getAsLong() * 86_400_000L));
+            int done = 0;
+            for (JsonElement id : task.getAsJsonArray("course_ids")) if (progress(user, id.getAsString()) == 100) done++;
+            companyTask.addProperty("completion", done * 100 / task.getAsJsonArray("course_ids").size() + "%");
+            out.add("companyTask", companyTask);
+        }
+        if (study.has("gangwei_id")) out.add("gangweiCourse", seriesStudy(s, user, study.get("gangwei_id").getAsString()));
+        if (study.has("zhuanye_id")) out.add("zhuanyeCourse", seriesStudy(s, user, study.get("zhuanye_id").getAsString()));
+        if (study.has("courses")) {
+            JsonArray recent = new JsonArray();
+            for (String id : study.getAsJsonObject("courses").keySet()) {
+                JsonObject c = find(s.data().getAsJsonArray("courses"), id);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", id);
+                item.addProperty("title", c.get("title").getAsString());
+                item.addProperty("banner_url", c.get("banner_url").getAsString());
+                item.addProperty("completion", progress(user, id) + "%");
+                recent.add(item);
+            }
+            out.add("course", recent);
+        }
         return out;
     }
 

@@ -143,6 +143,8 @@ public class MainFragment_Four extends Fragment implements View.OnClickListener,
                 .transform(new BitmapTransformation[]{new myGlideCircleTransform(mContext, 2, mContext.getResources().getColor(R.color.colorWhite_t60))})
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(mImage);
+        // Runs on every onStart, so the header added last time goes first.
+        mFrame.removeAllViews();
         mFrame.addView(mLogging);
     }
 
@@ -156,6 +158,7 @@ public class MainFragment_Four extends Fragment implements View.OnClickListener,
         Glide.with(this).load(R.drawable.no_logging).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mGif);
         mRegister.setOnClickListener(this);
         mLogging.setOnClickListener(this);
+        mFrame.removeAllViews();
         mFrame.addView(mNoLogging);
     }
 

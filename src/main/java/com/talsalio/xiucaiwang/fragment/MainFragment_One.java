@@ -989,7 +989,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put("COURSETYPE", "GANGWEI");
                 // Same header offset as the live list: grid position 1 is list item 0. The lookup
-                // reads from the first page's bean, so rows appended by paging are not in it.
+                // reads the first page's bean, whose list is the one paging appends to.
                 map.put("COURSEID", beanJob.getData().getList().get(postion - 1).getId());
                 startAc(SpecialCourseDetail_AC.class, map);
             }

@@ -100,12 +100,10 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
         super.onStart();
 
 
-        // An empty token means signed out. No request is made, and the placeholder replaces the
-        // study view.
+        // An empty token means signed out. No request is made, and the placeholder replaces
+        // whatever the frame showed before.
         if ("".equals(UserData.getToken())) {
-            if (my_study != null) {
-                mFrame.removeView(my_study);
-            }
+            mFrame.removeAllViews();
 
             mFrame.addView(LinearLayout.inflate(mContext, R.layout.no_content, null));
 
@@ -147,9 +145,7 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(QuitInfo quitInfo) {
-        if (my_study != null) {
-            mFrame.removeView(my_study);
-        }
+        mFrame.removeAllViews();
         if (no_content != null) {
             mFrame.addView(no_content);
         }
@@ -222,9 +218,7 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
         // that section hidden below.
         if (zhibo == null && qiyerewu == null && gangwei == null && zhuanye == null&&zuijin==null) {
             no_content = LinearLayout.inflate(mContext, R.layout.no_content, null);
-            if (my_study != null) {
-                mFrame.removeView(my_study);
-            }
+            mFrame.removeAllViews();
             mFrame.addView(no_content);
 
         } else {
@@ -459,9 +453,8 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
                zuijinLine.setVisibility(View.GONE);
            }
 
-            if (no_content != null) {
-                mFrame.removeView(no_content);
-            }
+            // Every onStart asks again, so the view of an earlier answer goes first.
+            mFrame.removeAllViews();
             mFrame.addView(my_study);
 
         }

@@ -191,6 +191,9 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
      * leaves nothing checked.
      */
     private void mRBInflatr(String[]list,int code) {
+        // clearCheck and adding the pre-checked button both fire onCheckedChanged, which would reload
+        // the list and set the filter of the previous popup, so the listener is off while rebuilding.
+        mCourseListGR.setOnCheckedChangeListener(null);
         mCourseListGR.removeAllViews();
         mCourseListGR.clearCheck();
         for (int i=0;i<list.length;i++){
@@ -207,6 +210,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
             }
             mCourseListGR.addView(rdbtn);
         }
+        mCourseListGR.setOnCheckedChangeListener(this);
         mCourseListGR.setVisibility(View.VISIBLE);
         mBackG.setVisibility(View.VISIBLE);
     }
@@ -259,6 +263,8 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
             isAdd=false;
         }
         mCourseRecy.setFootViewText("秀财，成就财务职业梦!","没有更多了");
+        // A fresh first page may page again after an earlier list reached its end.
+        mCourseRecy.setNoMore(false);
         mCourseRecy.setLayoutManager(layoutManager);
         mCourseRecy.setLoadingMoreProgressStyle(25);
         mCourseRecy.setPullRefreshEnabled(false);
@@ -330,7 +336,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
                         adapterList.get(selectCode[0]).setCode(null);
                     }
                     if (selectCode[0]==-1){
-                        RadioButton mbutt =(RadioButton) mTypeRG.getChildAt(0);
+                        RadioButton mbutt =(RadioButton) mTypeRG.getChildAt(mGLKJ.getId());
                         if (!mbutt.isChecked()){
                             mbutt.setChecked(true);
                         }
@@ -380,8 +386,6 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
                 break;
             case R.id.courselistRg:
                 if (moneyORlevel){
-                    // clearCheck reports id -1, which is ignored, but the list is still reloaded
-                    // from page 1 below.
                     if (i!=-1&&mTYPE!=i){
                         mTYPE=i;
                         mLevelTxt.setText(mlevelList[i]);
