@@ -209,9 +209,7 @@ public class TeachDetail_AC extends BaseActivity implements AppBarLayout.OnOffse
                 public void onItemClick(View view, int postion) {
                     Acp.getInstance(TeachDetail_AC.this).request(
                             new AcpOptions.Builder().setPermissions(
-                                    Manifest.permission.RECORD_AUDIO)
-                                    .setPermissions(
-                                            Manifest.permission.CALL_PHONE)
+                                    Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
                                     .setDeniedMessage("需要麦克风、相机使用权限")
                                     .setDeniedCloseBtn("拒绝")
                                     .setDeniedSettingBtn("允许").build(), new AcpListener() {

@@ -161,8 +161,7 @@ public class TeachDetail_List_AC extends BaseActivity {
                     case "Reply":
                         //动态权限
                         Acp.getInstance(TeachDetail_List_AC.this).request(new AcpOptions.Builder()
-                                        .setPermissions(Manifest.permission.RECORD_AUDIO)
-                                        .setPermissions(Manifest.permission.CALL_PHONE)
+                                        .setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
                                         .setDeniedMessage("需要麦克风、相机使用权限")
                                         .setDeniedCloseBtn("拒绝")
                                         .setDeniedSettingBtn("允许")

@@ -1123,8 +1123,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                 // nothing.
                 Acp.getInstance(mContext).request(
                         new AcpOptions.Builder()
-                                .setPermissions(Manifest.permission.RECORD_AUDIO)
-                                .setPermissions(Manifest.permission.CALL_PHONE)
+                                .setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
                                 .setDeniedMessage("需要麦克风、相机使用权限")
                                 .setDeniedCloseBtn("拒绝")
                                 .setDeniedSettingBtn("允许")

@@ -180,7 +180,7 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
 
                     // The web view opens only after the permissions are granted. Denial does
                     // nothing further.
-                    Acp.getInstance(mContext).request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).setPermissions(Manifest.permission.CALL_PHONE).setDeniedMessage("需要麦克风、相机使用权限").setDeniedCloseBtn("拒绝").setDeniedSettingBtn("允许").build(), new AcpListener() {
+                    Acp.getInstance(mContext).request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE).setDeniedMessage("需要麦克风、相机使用权限").setDeniedCloseBtn("拒绝").setDeniedSettingBtn("允许").build(), new AcpListener() {
                         @Override
                         public void onGranted() {
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
+import com.mylhyl.acp.AcpActivity;
 import com.talsalio.xiucaiwang.Business.UserData;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.activity.AboutTalsaLio_AC;
@@ -84,7 +85,7 @@ public class StudyAndMeTabsTest {
     public void studyTabSignedInShowsTheOverviewFromMyStudyAndOpensEachTarget() {
         CourseServer server = server();
         String token = signIn(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         long asked = System.currentTimeMillis();
         View tab = openTab(R.id.main_rb_mystudy, MainFragment_Three.class);
         waitFor("my study", () -> tab.findViewById(R.id.zuijin_rec) != null);
@@ -125,6 +126,10 @@ public class StudyAndMeTabsTest {
         assertOpens(tab.findViewById(R.id.jineng_card).findViewById(R.id.all), SpecialCourseDetail_AC.class, "COURSETYPE", "JINENG", "COURSEID", "301");
         assertOpens(tab.findViewById(R.id.download), MyDownloadCourse_AC.class);
         assertOpens(tab.findViewById(R.id.collect), MyCollect_AC.class);
+        // 问答先要麦克风权限
+        tab.findViewById(R.id.qa).performClick();
+        assertEquals(AcpActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertOpens(tab.findViewById(R.id.qa), TalsaLioWebView.class, "Type", "0");
     }
 
