@@ -13,19 +13,17 @@ import java.util.List;
 public class Acp {
 
     private static Acp mInstance;
-    private final Context mContext;
+    private Context mContext;
     // 正在由AcpActivity申请的一次请求
     AcpOptions mOptions;
     AcpListener mListener;
 
-    private Acp(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized Acp getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new Acp(context);
+            mInstance = new Acp();
         }
+        // 每次取调用者所在应用的Context
+        mInstance.mContext = context.getApplicationContext();
         return mInstance;
     }
 
