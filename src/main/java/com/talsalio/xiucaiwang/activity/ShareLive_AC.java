@@ -16,7 +16,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talsalio.xiucaiwang.Business.MyInterface;
 import com.talsalio.xiucaiwang.Business.ShareInterface;
 import com.talsalio.xiucaiwang.R;
-import com.talsalio.xiucaiwang.tool.Screenshots_Watermark;
 import com.talsalio.xiucaiwang.tool.ShareUtils;
 import com.talsalio.xiucaiwang.view.myGlideCircleTransform;
 
@@ -157,11 +156,11 @@ public class ShareLive_AC extends BaseActivity implements android.view.View.OnCl
         final int height = mShareView.getHeight();
         // The share buttons are hidden before capture so they do not appear in the image.
         mShareAll.setVisibility(View.GONE);
-        Screenshots_Watermark.Screenshot(mShareView, new MyInterface() {
+        AboutTalsaLio_AC.Screenshot(mShareView, new MyInterface() {
             @Override
             public void share() {
                 //调用分享
-                ShareUtils.showShare(ShareLive_AC.this, getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/share.JPEG", new ShareInterface() {
+                ShareUtils.showShare(ShareLive_AC.this, getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/share.PNG", new ShareInterface() {
                     @Override
                     public void share(String istype) {
                         if ("Complete".equals(istype)) {
