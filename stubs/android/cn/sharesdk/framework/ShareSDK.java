@@ -9,27 +9,24 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
-    private static Context sContext;
-
     public static void initSDK(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     public static void stopSDK(Context context) {
     }
 
     /**
-     * 其它名字（如QZone）返回null
+     * 平台不用Context；其它名字（如QZone）返回null
      */
     public static Platform getPlatform(String name) {
         if (QQ.NAME.equals(name)) {
-            return new QQ(sContext);
+            return new QQ(null);
         }
         if (Wechat.NAME.equals(name)) {
-            return new Wechat(sContext);
+            return new Wechat(null);
         }
         if (WechatMoments.NAME.equals(name)) {
-            return new WechatMoments(sContext);
+            return new WechatMoments(null);
         }
         return null;
     }

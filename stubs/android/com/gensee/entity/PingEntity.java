@@ -1,17 +1,12 @@
-// Stand-in (plain) for the Gensee SDK's PingEntity: one network line (IDC) offered for a live class.
+// Stand-in (plain) for the Gensee SDK's PingEntity: one network line (IDC) offered for a live class. The Player
+// stand-in offers no lines (onIdcList is never called), so none is ever made; only the getters the panes read are here.
 package com.gensee.entity;
 
 public class PingEntity {
 
-    private final String idcId;
-    private final String code;
-    private final String description;
-
-    public PingEntity(String idcId, String code, String description) {
-        this.idcId = idcId;
-        this.code = code;
-        this.description = description;
-    }
+    private String idcId;
+    private String code;
+    private String description;
 
     public String getIdcId() {
         return idcId;

@@ -7,10 +7,6 @@ import android.view.View;
 
 public class GSVideoView extends View {
 
-    public GSVideoView(Context context) {
-        super(context);
-    }
-
     public GSVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

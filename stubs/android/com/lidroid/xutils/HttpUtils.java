@@ -32,7 +32,6 @@ public class HttpUtils {
         // 调用方只用POST
         Request.Builder builder = new Request.Builder().url(url)
                 .post((params != null ? params : new RequestParams()).toRequestBody());
-        callBack.onStart();
         CLIENT.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -47,12 +46,10 @@ public class HttpUtils {
                         fail(handler, callBack, new HttpException(response.code() + " " + response.message(), null));
                         return;
                     }
-                    final String body = response.body().string();
-                    final ResponseInfo<T> info = new ResponseInfo<>((T) body);
+                    final ResponseInfo<T> info = new ResponseInfo<>((T) response.body().string());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onLoading(body.length(), body.length(), false);
                             callBack.onSuccess(info);
                         }
                     });

@@ -11,10 +11,6 @@ public class CircularImageView extends AppCompatImageView {
 
     private final Path mClipPath = new Path();
 
-    public CircularImageView(Context context) {
-        super(context);
-    }
-
     public CircularImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

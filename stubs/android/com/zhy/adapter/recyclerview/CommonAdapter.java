@@ -15,7 +15,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     protected Context mContext;
     protected int mLayoutId;
-    protected List<T> mDatas;
+    private final List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;

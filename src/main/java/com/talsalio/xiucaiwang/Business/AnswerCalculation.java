@@ -15,7 +15,7 @@ public class AnswerCalculation {
 
     private int number;
 
-    public int calculation(AnswerSheet sheet) {
+    public void calculation(AnswerSheet sheet) {
         number = 0;
         List<ExerciseBean.DataBean.CourseExamBean> exams = sheet.getInfo().getData().getCourseExam();
         List<Answer.ItemBean> items = sheet.getAnswer().getItem();
@@ -37,7 +37,6 @@ public class AnswerCalculation {
                 number++;
             }
         }
-        return number;
     }
 
     private float score(String scort) {

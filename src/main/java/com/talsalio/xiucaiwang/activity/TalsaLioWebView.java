@@ -35,7 +35,7 @@ public class TalsaLioWebView extends BaseActivity {
         Intent intent = getIntent();
         String type = intent.getStringExtra("Type");
         mWebView = (WebView) findViewById(R.id.webview);
-        final TextView mTitle = (TextView) findViewById(R.id.head_title_bar);
+        TextView mTitle = (TextView) findViewById(R.id.head_title_bar);
         findViewById(R.id.head_title_collection).setVisibility(View.GONE);
         findViewById(R.id.head_title_share).setVisibility(View.GONE);
         mTitle.setText("问答");
@@ -73,11 +73,6 @@ public class TalsaLioWebView extends BaseActivity {
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                mTitle.setText(title);
-            }
-
             //录音权限已在进入前申请，网页的语音回答直接授权
             @Override
             public void onPermissionRequest(PermissionRequest request) {

@@ -146,10 +146,6 @@ public class CourseData {
                 this.video_platform = video_platform;
             }
 
-            public String getIs_demo() {
-                return is_demo;
-            }
-
             public void setIs_demo(String is_demo) {
                 this.is_demo = is_demo;
             }

@@ -37,10 +37,6 @@ public class CourseDao extends AbstractDao<Course, Long> {
 
     private DaoSession daoSession;
 
-    public CourseDao(DaoConfig config) {
-        super(config);
-    }
-
     public CourseDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -25,7 +25,12 @@ public class DaoManager {
     }
 
     public synchronized void init(Context context) {
-        mContext = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        // 换了一个Application时，旧连接打开的是旧实例的数据库文件，先关掉
+        if (app != mContext) {
+            closeConnection();
+            mContext = app;
+        }
     }
 
     /**

@@ -14,26 +14,22 @@ import java.util.UUID;
 public class Installation {
 
     private static final String INSTALLATION = "INSTALLATION";
-    private static String sID;
 
     public synchronized static String id(Context context) {
-        if (sID == null) {
-            File installation = new File(context.getFilesDir(), INSTALLATION);
-            try {
-                if (!installation.exists()) {
-                    FileOutputStream out = new FileOutputStream(installation);
-                    out.write(UUID.randomUUID().toString().getBytes());
-                    out.close();
-                }
-                FileInputStream in = new FileInputStream(installation);
-                byte[] bytes = new byte[(int) installation.length()];
-                in.read(bytes);
-                in.close();
-                sID = new String(bytes);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
+        File installation = new File(context.getFilesDir(), INSTALLATION);
+        try {
+            if (!installation.exists()) {
+                FileOutputStream out = new FileOutputStream(installation);
+                out.write(UUID.randomUUID().toString().getBytes());
+                out.close();
             }
+            FileInputStream in = new FileInputStream(installation);
+            byte[] bytes = new byte[(int) installation.length()];
+            in.read(bytes);
+            in.close();
+            return new String(bytes);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
-        return sID;
     }
 }

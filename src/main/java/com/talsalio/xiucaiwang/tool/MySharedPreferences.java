@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.talsalio.xiucaiwang.MyApplication;
 
 /**
- * 本地配置（登录信息、设置开关等），与旧版utils.UIUtils共用同一个文件
+ * 本地配置（登录信息、设置开关等），旧版utils.UIUtils也经由这里读写
  */
 public class MySharedPreferences {
 
-    public static final String NAME = "config";
+    private static final String NAME = "config";
 
     private static SharedPreferences sp() {
         return MyApplication.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -1,42 +1,37 @@
 package com.talsalio.xiucaiwang.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.talsalio.xiucaiwang.tool.CheckNewWork;
 import com.talsalio.xiucaiwang.tool.MySharedPreferences;
 
 /**
- * 旧版的本地配置读写：与tool.MySharedPreferences同一个文件；网络状态交给tool.CheckNewWork
+ * 旧版的本地配置读写：交给tool.MySharedPreferences（同一个文件）；网络状态交给tool.CheckNewWork
  */
 public class UIUtils {
 
-    private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(MySharedPreferences.NAME, Context.MODE_PRIVATE);
-    }
-
     public static String getString(Context context, String key, String defValue) {
-        return sp(context).getString(key, defValue);
+        return MySharedPreferences.getString(key, defValue);
     }
 
     public static void putString(Context context, String key, String value) {
-        sp(context).edit().putString(key, value).apply();
+        MySharedPreferences.putString(key, value);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return sp(context).getBoolean(key, defValue);
+        return MySharedPreferences.getBoolean(key, defValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        sp(context).edit().putBoolean(key, value).apply();
+        MySharedPreferences.putBoolean(key, value);
     }
 
     public static int getInt(Context context, String key, int defValue) {
-        return sp(context).getInt(key, defValue);
+        return MySharedPreferences.getInt(key, defValue);
     }
 
     public static void putInt(Context context, String key, int value) {
-        sp(context).edit().putInt(key, value).apply();
+        MySharedPreferences.putInt(key, value);
     }
 
     public static boolean isNetworkAvailable(Context context) {

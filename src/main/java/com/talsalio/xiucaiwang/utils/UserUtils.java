@@ -24,7 +24,6 @@ public class UserUtils {
      * 新版按String存is_vip（"1"为会员），两种存法都认
      */
     public static boolean getIsVip(Context context) {
-        Object isVip = context.getSharedPreferences(MySharedPreferences.NAME, Context.MODE_PRIVATE).getAll().get("is_vip");
-        return "1".equals(String.valueOf(isVip));
+        return "1".equals(MySharedPreferences.getString("is_vip", ""));
     }
 }

@@ -27,10 +27,6 @@ public class ButtonCircleProgressBar extends View {
     private int mProgress;
     private Status mStatus = Status.End;
 
-    public ButtonCircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ButtonCircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -40,17 +36,9 @@ public class ButtonCircleProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void setStatus(Status status) {
         mStatus = status;
         invalidate();
-    }
-
-    public Status getStatus() {
-        return mStatus;
     }
 
     @Override

@@ -13,10 +13,6 @@ public class ExpandableTextView extends TextView {
     private static final int COLLAPSED_LINES = 3;
     private boolean isExpand = false;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMaxLines(COLLAPSED_LINES);

@@ -6,13 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 流式布局：子控件按行排列，放不下时换行，支持外边距
+ * 流式布局：子控件按行排列，放不下时换行；子控件以MarginLayoutParams加入，按其外边距排开
  */
 public class FlowLayout extends ViewGroup {
-
-    public FlowLayout(Context context) {
-        super(context);
-    }
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,25 +67,5 @@ public class FlowLayout extends ViewGroup {
             left += cw;
             lineHeight = Math.max(lineHeight, ch);
         }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

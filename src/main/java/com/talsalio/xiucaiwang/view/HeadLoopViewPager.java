@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class HeadLoopViewPager extends ViewPager {
 
-    public HeadLoopViewPager(Context context) {
-        super(context);
-    }
-
     public HeadLoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

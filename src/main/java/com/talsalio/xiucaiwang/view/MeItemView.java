@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsalio.xiucaiwang.R;
+import com.talsalio.xiucaiwang.tool.DPvsPX;
 
 /**
  * Settings-style row: inflates item_me_view into itself and exposes the label and a view it can
@@ -49,7 +50,7 @@ public class MeItemView extends RelativeLayout {
 	 */
 	public void setImage(int resId) {
 		textview.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-		textview.setCompoundDrawablePadding((int) (10 * getResources().getDisplayMetrics().density));
+		textview.setCompoundDrawablePadding(DPvsPX.dip2px(getContext(), 10));
 	}
 	/**
 	 * GONE frees the view's layout space, and nothing here makes it visible again.

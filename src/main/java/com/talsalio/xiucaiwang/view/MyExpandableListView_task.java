@@ -13,10 +13,6 @@ import android.widget.ExpandableListView;
 public class MyExpandableListView_task extends ExpandableListView {
     private final PullRefresh mPull;
 
-    public MyExpandableListView_task(Context context) {
-        this(context, null);
-    }
-
     public MyExpandableListView_task(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPull = new PullRefresh(this);

@@ -15,10 +15,6 @@ import android.widget.ListView;
 public class RefreshListView extends ListView {
     private final PullRefresh mPull;
 
-    public RefreshListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPull = new PullRefresh(this);

@@ -45,7 +45,7 @@ public class StudyCard extends RelativeLayout {
     }
 
     public void setColor(int oneColor,int twoColor,int threeColor,int fourColor,int backage) {
-        // 参数都是颜色资源id，先取出颜色值
+        // twoColor、threeColor、fourColor都是颜色资源id，先取出颜色值
         threeColor = getResources().getColor(threeColor);
         fourColor = getResources().getColor(fourColor);
         mVP.setTextColor(fourColor);

@@ -19,10 +19,6 @@ public class SwitchButton extends View {
     private boolean isChecked;
     private OnCheckedChangeListener mOnCheckedChangeListener;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {
@@ -48,10 +44,6 @@ public class SwitchButton extends View {
     public void setChecked(boolean checked) {
         isChecked = checked;
         invalidate();
-    }
-
-    public boolean isChecked() {
-        return isChecked;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in (working) for base-rvadapter's LoadMoreWrapper: wraps an adapter and appends the load-more view as the last row;
-// binding that row asks the listener for the next page.
+// binding that row asks the listener for the next page. Callers notify the wrapper itself, never the inner adapter.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.os.Handler;
@@ -23,33 +23,6 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public LoadMoreWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
-        // 内层适配器的数据变化转给外层，整表刷新
-        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     public LoadMoreWrapper setLoadMoreView(View loadMoreView) {

@@ -23,7 +23,6 @@ public class RequestCall {
     private long readTimeOut;
     private long writeTimeOut;
     private Call call;
-    private boolean canceled;
 
     public RequestCall(OkHttpRequestBuilder<?> builder) {
         this.builder = builder;
@@ -44,7 +43,7 @@ public class RequestCall {
         return this;
     }
 
-    public synchronized void execute(final Callback callback) {
+    public void execute(final Callback callback) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (connTimeOut > 0 || readTimeOut > 0 || writeTimeOut > 0) {
             OkHttpClient.Builder b = client.newBuilder();
@@ -54,9 +53,6 @@ public class RequestCall {
             client = b.build();
         }
         call = client.newCall(builder.generateRequest());
-        if (canceled) {
-            call.cancel();
-        }
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -68,7 +64,7 @@ public class RequestCall {
             public void onResponse(Call c, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        throw new IOException("request failed , reponse's code is : " + response.code());
+                        throw new IOException("HTTP " + response.code());
                     }
                     final Object result = callback.parseNetworkResponse(response, 0);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -86,8 +82,10 @@ public class RequestCall {
         });
     }
 
-    public synchronized void cancel() {
-        canceled = true;
+    /**
+     * 取消本对象execute出的请求；没有execute过时什么也不做
+     */
+    public void cancel() {
         if (call != null) {
             call.cancel();
         }

@@ -10,10 +10,6 @@ import com.gensee.view.GSQaView;
  */
 public class GSImplQaView extends GSQaView {
 
-    public GSImplQaView(Context context) {
-        super(context);
-    }
-
     public GSImplQaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import com.gensee.view.GSVoteView;
  */
 public class GSImplVoteView extends GSVoteView {
 
-    public GSImplVoteView(Context context) {
-        super(context);
-    }
-
     public GSImplVoteView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
