@@ -37,10 +37,34 @@ class PullRefresh implements AbsListView.OnScrollListener {
         return mState == PULL;
     }
 
+    /** 列表自身的触摸处理（super.onTouchEvent） */
+    interface ListTouch {
+        boolean onTouchEvent(MotionEvent ev);
+    }
+
+    /** 按下落在条目的可点击子控件上时，也要记下起点 */
+    void onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pull(ev);
+        }
+    }
+
+    /** 下拉时由这里消费手势，刚开始下拉时取消列表自身的点击、长按；其余交给列表 */
+    boolean onTouchEvent(MotionEvent ev, ListTouch list) {
+        int r = pull(ev);
+        if (r == 2) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            list.onTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return r != 0 || list.onTouchEvent(ev);
+    }
+
     /**
-     * 0：未消费；1：下拉消费了手势；2：刚开始下拉，调用者应取消列表自身的点击、长按
+     * 0：未消费；1：下拉消费了手势；2：刚开始下拉
      */
-    int onTouchEvent(MotionEvent ev) {
+    private int pull(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();

@@ -57,23 +57,13 @@ public class RefreshListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // 按下落在条目的可点击子控件上时，也要记下起点
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mPull.onTouchEvent(ev);
-        }
+        mPull.onInterceptTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int r = mPull.onTouchEvent(ev);
-        if (r == 2) {
-            MotionEvent cancel = MotionEvent.obtain(ev);
-            cancel.setAction(MotionEvent.ACTION_CANCEL);
-            super.onTouchEvent(cancel);
-            cancel.recycle();
-        }
-        return r != 0 || super.onTouchEvent(ev);
+        return mPull.onTouchEvent(ev, super::onTouchEvent);
     }
 
     @Override
