@@ -40,15 +40,17 @@ public class CourseServer {
     public static final int OK = 0;
     public static final int NOT_SIGNED_IN = 1001;
 
-    /** One request as the server saw it: path and form fields. */
+    /** One request as the server saw it: path, form fields and uploaded files. */
     public static class Request {
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, byte[]> files;
         public final JsonObject user;
 
-        Request(String path, Map<String, String> params, JsonObject user) {
+        Request(String path, Map<String, String> params, Map<String, byte[]> files, JsonObject user) {
             this.path = path;
             this.params = params;
+            this.files = files;
             this.user = user;
         }
 
@@ -73,12 +75,19 @@ public class CourseServer {
     private final Map<String, Function<Request, JsonObject>> endpoints = new HashMap<>();
     private final List<Request> log = new ArrayList<>();
     private JsonObject data;
-    /** phone -> user record (a copy of the seed's, changed by the app's requests) */
+    /** member id -> user record (a copy of the seed's, changed by the app's requests) */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
-    /** token -> phone, for every session ever opened */
+    /** token -> member id, for every session not signed out */
     private final Map<String, String> tokens = new HashMap<>();
-    /** phone -> the newest token of that account; an older token means a sign-in elsewhere replaced it */
+    /** member id -> the newest token of that account; an older token means a sign-in elsewhere replaced it */
     private final Map<String, String> newestToken = new HashMap<>();
+    /** image code id -> the code drawn in that image; phone -> the SMS code sent to it */
+    final Map<String, String> imageCodes = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** phones whose SMS code was checked, so that their password may be set once */
+    final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+    /** uploaded files served under /files/ */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     /** The one server of this process, started on first use; the app's URL settings point at it. */
     public static synchronized CourseServer get() {
@@ -106,6 +115,7 @@ public class CourseServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         Endpoints.register(this);
         Home.register(this);
+        Accounts.register(this);
         reset();
     }
 
@@ -124,8 +134,12 @@ public class CourseServer {
         tokens.clear();
         newestToken.clear();
         log.clear();
+        imageCodes.clear();
+        smsCodes.clear();
+        verifiedPhones.clear();
+        uploads.clear();
         for (JsonElement u : data.getAsJsonArray("users")) {
-            users.put(u.getAsJsonObject().get("cellphone").getAsString(), u.getAsJsonObject());
+            users.put(u.getAsJsonObject().get("member_id").getAsString(), u.getAsJsonObject());
         }
     }
 
@@ -138,19 +152,61 @@ public class CourseServer {
         return users;
     }
 
+    /** The account with this phone (or e-mail), null when there is none. */
+    public synchronized JsonObject user(String phoneOrEmail) {
+        for (JsonObject u : users.values()) {
+            if (!phoneOrEmail.isEmpty() && (phoneOrEmail.equals(u.get("cellphone").getAsString())
+                    || phoneOrEmail.equals(u.get("email").getAsString()))) return u;
+        }
+        return null;
+    }
+
     /** Opens a session for the account with this phone, as a sign-in does, and returns its token. */
     public synchronized String openSession(String phone) {
-        if (!users.containsKey(phone)) throw new IllegalArgumentException("no account " + phone);
+        if (user(phone) == null) throw new IllegalArgumentException("no account " + phone);
+        return openSession(user(phone));
+    }
+
+    synchronized String openSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, phone);
-        newestToken.put(phone, token);
+        String id = user.get("member_id").getAsString();
+        tokens.put(token, id);
+        newestToken.put(id, token);
         return token;
+    }
+
+    /** True while the account has a session that was not signed out (on this or another device). */
+    synchronized boolean signedIn(JsonObject user) {
+        return tokens.containsValue(user.get("member_id").getAsString());
+    }
+
+    /** True while this session is open: not signed out here nor from another device. */
+    public synchronized boolean sessionOpen(String token) {
+        return tokens.containsKey(token);
+    }
+
+    /** Ends one session; with others set, ends every other session of its account instead. */
+    synchronized void signOut(String token, boolean others) {
+        String id = tokens.get(token);
+        tokens.entrySet().removeIf(e -> e.getValue().equals(id) && e.getKey().equals(token) != others);
     }
 
     /** True when a newer session of the same account replaced this token. */
     synchronized boolean replaced(String token) {
-        String phone = tokens.get(token);
-        return phone != null && !token.equals(newestToken.get(phone));
+        String id = tokens.get(token);
+        return id != null && !token.equals(newestToken.get(id));
+    }
+
+    /** The SMS code last sent to this phone (the stand-in's log also shows it), null when none was sent. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The code drawn in the newest image code. */
+    public synchronized String latestImageCode() {
+        String code = null;
+        for (String c : imageCodes.values()) code = c;
+        return code;
     }
 
     /** Every request seen on this path (the path as the app sends it, e.g. "/app/getversion/"). */
@@ -204,15 +260,21 @@ public class CourseServer {
                 return;
             }
             if (path.startsWith("/m/")) {
-                sendPage(ex, path);
+                String query = ex.getRequestURI().getRawQuery();
+                sendPage(ex, path, "<h1>" + path + "</h1><p>" + (query == null ? "" : query) + "</p>");
+                return;
+            }
+            if (path.equals("/app/account/terms/")) {
+                sendPage(ex, path, data.get("terms").getAsString());
                 return;
             }
             Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
-            params.putAll(readForm(ex));
+            Map<String, byte[]> files = new HashMap<>();
+            params.putAll(readForm(ex, files));
             JsonObject answer;
             synchronized (this) {
-                String phone = tokens.get(params.getOrDefault("token", ""));
-                Request req = new Request(path, params, phone == null ? null : users.get(phone));
+                String id = tokens.get(params.getOrDefault("token", ""));
+                Request req = new Request(path, params, files, id == null ? null : users.get(id));
                 log.add(req);
                 Function<Request, JsonObject> endpoint = endpoints.get(path);
                 answer = endpoint == null ? fail(404, "no such endpoint " + path) : endpoint.apply(req);
@@ -233,6 +295,12 @@ public class CourseServer {
             send(ex, 200, "image/png", Png.solid(32, 32, 0xFF000000 | (name.hashCode() & 0x7F7F7F)));
             return;
         }
+        synchronized (this) {
+            if (uploads.containsKey(name)) {
+                send(ex, 200, "image/jpeg", uploads.get(name));
+                return;
+            }
+        }
         JsonObject files = data.getAsJsonObject("files");
         if (!files.has(name)) {
             send(ex, 404, "text/plain", new byte[0]);
@@ -243,11 +311,10 @@ public class CourseServer {
         send(ex, 200, "application/octet-stream", body);
     }
 
-    /** In-app web pages: a plain page that names what was asked for. */
-    private void sendPage(HttpExchange ex, String path) throws IOException {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
-                + path + "</h1><p>" + (ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery())
-                + "</p></body></html>";
+    /** In-app web pages: a plain page that names what was asked for, or the terms from the data file. */
+    private void sendPage(HttpExchange ex, String path, String body) throws IOException {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body>" + body
+                + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -271,13 +338,14 @@ public class CourseServer {
         return out;
     }
 
-    /** Form fields of a url-encoded or multipart body (a file part is kept as its file name). */
-    private static Map<String, String> readForm(HttpExchange ex) throws IOException {
+    /** Form fields of a url-encoded or multipart body; a file part is kept as its file name, its bytes in files. */
+    private static Map<String, String> readForm(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ex.getRequestBody().transferTo(buf);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String body = buf.toString(StandardCharsets.UTF_8);
-        if (type == null || !type.startsWith("multipart/")) return parseQuery(body);
+        if (type == null || !type.startsWith("multipart/")) return parseQuery(buf.toString(StandardCharsets.UTF_8));
+        // 按字节读：ISO-8859-1 一字节一字符，文件原样取回，文字再按 UTF-8 解
+        String body = buf.toString(StandardCharsets.ISO_8859_1);
         Map<String, String> out = new LinkedHashMap<>();
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
@@ -286,10 +354,12 @@ public class CourseServer {
             if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) continue;
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             int fileAt = part.indexOf("filename=\"");
-            String value = fileAt >= 0 && fileAt < headEnd
-                    ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
-                    : part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
-            out.put(name, value);
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            if (fileAt >= 0 && fileAt < headEnd) {
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                content = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+            }
+            out.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return out;
     }

@@ -223,8 +223,21 @@ final class Home {
             out.add(key, user.get(key));
         }
         out.add("position_list", s.data().getAsJsonArray("position_list"));
-        out.add("business", user.getAsJsonArray("business"));
-        out.add("focus_cate", user.getAsJsonArray("focus_cate"));
+        // 行业和关注领域的列表来自数据文件，用户选中的标上 checked
+        JsonArray business = new JsonArray();
+        for (JsonElement e : s.data().getAsJsonArray("business_list")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("checked", item.get("id").equals(user.get("business")) ? 1 : 0);
+            business.add(item);
+        }
+        JsonArray focus = new JsonArray();
+        for (JsonElement e : s.data().getAsJsonArray("focus_list")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("checked", user.getAsJsonArray("focus_cate").contains(item.get("id")) ? "1" : "0");
+            focus.add(item);
+        }
+        out.add("business", business);
+        out.add("focus_cate", focus);
         return out;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/** Plain one-colour PNG pictures for the stand-in's image addresses (and the captcha image). */
+/** Plain one-colour PNG pictures for the stand-in's image addresses, and the image code's digits. */
 final class Png {
 
     private Png() {
@@ -15,6 +15,30 @@ final class Png {
     static byte[] solid(int width, int height, int argb) {
         int[] pixels = new int[width * height];
         java.util.Arrays.fill(pixels, argb);
+        return encode(width, height, pixels);
+    }
+
+    /** Rows of the digits 0-9 in a 3x5 font, three bits a row. */
+    private static final int[][] DIGITS = {{7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7},
+            {5, 5, 7, 1, 1}, {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
+    /** An image code: the digits drawn dark on a light ground, four pixels a font dot. */
+    static byte[] digits(String code) {
+        int scale = 4;
+        int width = (code.length() * 4 + 1) * scale;
+        int height = 7 * scale;
+        int[] pixels = new int[width * height];
+        java.util.Arrays.fill(pixels, 0xFFEEF2F7);
+        for (int i = 0; i < code.length(); i++) {
+            int[] rows = DIGITS[code.charAt(i) - '0'];
+            for (int y = 0; y < 5 * scale; y++) {
+                for (int x = 0; x < 3 * scale; x++) {
+                    if ((rows[y / scale] >> (2 - x / scale) & 1) == 1) {
+                        pixels[(y + scale) * width + (i * 4 + 1) * scale + x] = 0xFF1F3A68;
+                    }
+                }
+            }
+        }
         return encode(width, height, pixels);
     }
 

@@ -12,9 +12,12 @@ import com.talsalio.xiucaiwang.domain.CheckplayBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
 import com.talsalio.xiucaiwang.tool.GetData;
+import com.talsalio.xiucaiwang.tool.ToastUtilis;
 import com.talsalio.xiucaiwang.view.MyClearEditText;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class BackPassword_AC extends BaseActivity implements View.OnClickListener {
 
@@ -64,6 +67,17 @@ public class BackPassword_AC extends BaseActivity implements View.OnClickListene
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("email", str);
         new GetData().getNetWorkData(CheckplayBean.class, GlobalConstants.SET_PASSWORD_BY_EMAIL, map);
+    }
+
+    /**
+     * 邮件已发的回调（EventBus 不接受没有订阅方法的注册者）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void CallBack(Object[] obj) {
+        if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(obj[0])) {
+            ToastUtilis.showToast("已发邮件到您的邮箱，请查收修改。");
+            finish();
+        }
     }
 
 

@@ -258,11 +258,12 @@ public class Logging_AC extends BaseActivity implements View.OnClickListener,Rad
 
     private void TheThirdParty_Wechat() {
         wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
-        wechatUserID = wechatPlatform.getDb().getUserId();
         //微信操作
         wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                // As for QQ, the user id is there only once authorization completes.
+                wechatUserID = wechatPlatform.getDb().getUserId();
                 checkUserIsBind(platform,false);
             }
 

@@ -224,7 +224,10 @@ public class Register_AC extends BaseActivity implements View.OnClickListener, C
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("Type", "1");
         startActivity(UserData_AC.class, map);
-        Logging_AC.instance.finish();
+        // Registration opened from the guide or the me tab has no sign-in screen beneath it.
+        if (Logging_AC.instance != null) {
+            Logging_AC.instance.finish();
+        }
         finish();
     }
 

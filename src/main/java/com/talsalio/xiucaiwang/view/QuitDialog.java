@@ -58,7 +58,7 @@ public class QuitDialog implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.left_remind_textview://点击取消移出弹框
+                case R.id.left_remind_textview://左边是“退出”：回调，再移出弹框
                     mylistenerLeft.mCallbackLeft();
                     break;
 
