@@ -116,6 +116,11 @@ public class CourseServer {
         Endpoints.register(this);
         Home.register(this);
         Accounts.register(this);
+        Collect.register(this);
+        Courses.register(this);
+        News.register(this);
+        Search.register(this);
+        Study.register(this);
         reset();
     }
 

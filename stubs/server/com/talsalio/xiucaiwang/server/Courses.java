@@ -1,0 +1,11 @@
+package com.talsalio.xiucaiwang.server;
+
+/** TODO */
+final class Courses {
+
+    private Courses() {
+    }
+
+    static void register(CourseServer s) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.talsalio.xiucaiwang.server;
+
+/** TODO */
+final class Search {
+
+    private Search() {
+    }
+
+    static void register(CourseServer s) {
+    }
+}
