@@ -102,6 +102,18 @@ public final class Screens {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets answers already on their way reach the screens. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The next screen the activity started, after waiting for it. */
     public static Intent nextStarted(Activity activity) {
         waitFor("a started screen", () -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -410,7 +410,7 @@ public class NewCourse_AC extends BaseActivity implements RadioGroup.OnCheckedCh
         if (info.getCourse_outline() == null) {
             mCourseThree.setVisibility(View.GONE);
         } else {
-            mCourseThree.setVisibility(View.GONE);
+            ((TextView) mCourseData.findViewById(R.id.ex_three)).setText(info.getCourse_outline());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.activity;
 
 import static com.talsalio.xiucaiwang.Screens.server;
+import static com.talsalio.xiucaiwang.Screens.settle;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,18 +127,6 @@ public class MainActivityTest {
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
             return true;
-        }
-    }
-
-    /** Lets answers already on their way reach the screen. */
-    private static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }
