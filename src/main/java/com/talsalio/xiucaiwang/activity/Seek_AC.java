@@ -160,8 +160,11 @@ public class Seek_AC extends BaseActivity implements View.OnClickListener {
                                 if (mGethistoryList.size() == 0) {
                                     mClearHistory.setText("没有历史记录");
                                 }
-                                // The stored history is rewritten after each single delete.
+                                // The stored history is rewritten after each single delete, oldest first
+                                // as stored; the shown list is newest first.
+                                Collections.reverse(mGethistoryList);
                                 MySharedPreferences.putString("History", gson.toJson(mGethistoryList));
+                                Collections.reverse(mGethistoryList);
                                 break;
                         }
                     }
@@ -176,6 +179,7 @@ public class Seek_AC extends BaseActivity implements View.OnClickListener {
     private void addHistory(String str) {
         if (mGethistoryList != null) {
             if (!mGethistoryList.contains(str)) {
+                Collections.reverse(mGethistoryList); // back to the stored order, oldest first
                 // The cap is seven entries. With 7 stored, the oldest is dropped before appending,
                 // so the size stays 7.
                 if (6 < mGethistoryList.size()) {
@@ -280,6 +284,7 @@ public class Seek_AC extends BaseActivity implements View.OnClickListener {
                     searchAdapter.setDatas(new ArrayList<String>());
                 }
                 MySharedPreferences.putString("History", "");
+                mGethistoryList = null;
                 mClearHistory.setText("没有历史记录");
                 break;
             case R.id.search_searchonclick:
