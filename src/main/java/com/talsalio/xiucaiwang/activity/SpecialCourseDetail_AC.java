@@ -421,10 +421,10 @@ public class SpecialCourseDetail_AC extends BaseActivity implements RadioGroup.O
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                mXiangQing.setChecked(true);
+                mKeCheng.setChecked(true);
                 break;
             case 1:
-                mKeCheng.setChecked(true);
+                mXiangQing.setChecked(true);
                 break;
         }
     }
@@ -438,10 +438,10 @@ public class SpecialCourseDetail_AC extends BaseActivity implements RadioGroup.O
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.gangwei_rb_xq:
-                mTypeVP.setCurrentItem(0);
+                mTypeVP.setCurrentItem(1);
                 break;
             case R.id.gangwei_rb_kc:
-                mTypeVP.setCurrentItem(1);
+                mTypeVP.setCurrentItem(0);
                 break;
         }
     }

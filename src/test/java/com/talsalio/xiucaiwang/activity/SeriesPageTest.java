@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -53,7 +54,9 @@ public class SeriesPageTest {
         assertEquals(server.baseUrl() + "/m/series/202/",
                 shadowOf((WebView) series.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        click(series, R.id.gangwei_rb_kc);
+        RadioButton courses = series.findViewById(R.id.gangwei_rb_xq);
+        assertEquals("课程", courses.getText().toString());
+        courses.performClick();
         assertEquals(1, ((ViewPager) series.findViewById(R.id.gangwei_vp)).getCurrentItem());
         ExpandableListView list = series.findViewById(R.id.gangwei_ELV);
         waitFor("the courses", () -> find(list, "凭证与账簿") != null);
