@@ -163,7 +163,7 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
         mEndListview=(MyExpandableListView_task)endTask.findViewById(R.id.module_ft);
         mEndListview.setGroupIndicator(null);
         TextView mEndTex=(TextView)endTask.findViewById(R.id.module_ni_tex);
-        mEndTex.setText("当前已结束的企业任务");
+        mEndTex.setText("当前无已结束的企业任务");
         mEndListview.setEmptyView(endTask.findViewById(R.id.module_ft_in));
         Button mEndButton=(Button)endTask.findViewById(R.id.module_ni_btn);
         mEndButton.setVisibility(View.GONE);
@@ -662,6 +662,7 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
         if(nextList.size()>0){
 
             mEndList.addAll(nextList);
+            mEndAdapter.notifyDataSetChanged();
         }else{
             ToastUtilis.showToast("没有更多数据了");
         }
@@ -693,6 +694,7 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
         if(nextList.size()>0){
 
             mUnDerWaylist.addAll(nextList);
+            mUnDerWayAdapter.notifyDataSetChanged();
         }else{
             ToastUtilis.showToast("没有更多数据了");
         }
@@ -725,6 +727,7 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
         if(nextList.size()>0){
 
             mUnBeginList.addAll(nextList);
+            mUnBeginAdapter.notifyDataSetChanged();
         }else{
             ToastUtilis.showToast("没有更多数据了");
         }

@@ -312,7 +312,7 @@ public class MyCollect_AC extends BaseActivity implements RadioGroup.OnCheckedCh
         View loading_zy = LayoutInflater.from(this).inflate(R.layout.item_footslayout, null);
         final TextView mNoNext_zy = (TextView) loading_zy.findViewById(R.id.no_next);
         if (rowCount <= 0)
-            mNoNext_zy.setText("您还没有收藏岗位技能");
+            mNoNext_zy.setText("您还没有收藏专业技能");
         load_zy.setLoadMoreView(loading_zy);    //加载更多
         load_zy.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
@@ -321,7 +321,7 @@ public class MyCollect_AC extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (mPage_index_zy <= pageCount)
                     getData_jn("TurnThePage");
                 else if (rowCount <= 0)
-                    mNoNext_zy.setText("您还没有收藏岗位技能");
+                    mNoNext_zy.setText("您还没有收藏专业技能");
                 else
                     mNoNext_zy.setVisibility(View.GONE);
             }
