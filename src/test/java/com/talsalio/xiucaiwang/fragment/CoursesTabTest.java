@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.fragment;
 
 import static com.talsalio.xiucaiwang.Screens.server;
+import static com.talsalio.xiucaiwang.Screens.settle;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,11 @@ public class CoursesTabTest {
     @Test
     public void eachFilterPopupSetsOnlyItsOwnFilter() {
         openTab();
+        int asked = server.requests(COURSES).size();
         pick(R.id.level, 2);
+        // 等难易的回答到了再选价格：两个回答先后颠倒时列表停在前一个筛选上
+        waitFor("the level-2 answer", () -> server.requests(COURSES).size() > asked);
+        settle();
         pick(R.id.money, 2);
         waitFor("free level-2 courses", () -> shown().equals(List.of("税前扣除项目", "银行对账技巧", "成本控制方法")));
         assertEquals("技能精进", label(R.id.leveltext));
