@@ -121,6 +121,10 @@ public class CourseServer {
         News.register(this);
         Search.register(this);
         Study.register(this);
+        Exams.register(this);
+        Player.register(this);
+        Orders.register(this);
+        Legacy.register(this);
         reset();
     }
 

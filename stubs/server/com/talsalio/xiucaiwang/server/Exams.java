@@ -1,0 +1,11 @@
+package com.talsalio.xiucaiwang.server;
+
+/** TODO */
+final class Exams {
+
+    private Exams() {
+    }
+
+    static void register(CourseServer s) {
+    }
+}

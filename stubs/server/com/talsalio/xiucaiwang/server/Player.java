@@ -1,0 +1,11 @@
+package com.talsalio.xiucaiwang.server;
+
+/** TODO */
+final class Player {
+
+    private Player() {
+    }
+
+    static void register(CourseServer s) {
+    }
+}
