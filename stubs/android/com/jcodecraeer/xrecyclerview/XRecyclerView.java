@@ -1,6 +1,6 @@
 // Stand-in (working) for XRecyclerView: a RecyclerView whose adapter is wrapped so that row 0 is always a (zero-height)
 // refresh-header row, then the added header views, then the caller's rows, then a load-more footer row. Binding the footer
-// calls onLoadMore once until loadMoreComplete(). No pull gesture: onRefresh is not fired by this stand-in.
+// calls onLoadMore once until loadMoreComplete(). Pulling down at the top of the list and letting go calls onRefresh.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,6 +35,8 @@ public class XRecyclerView extends RecyclerView {
     private String mLoadingHint = "正在加载...";
     private String mNoMoreHint = "没有更多了";
     private boolean mLoadingMoreEnabled = true;
+    private boolean mPullRefreshEnabled = true;
+    private float mDownY = -1;
     private boolean mIsLoadingData;
     private boolean mIsNoMore;
     private LoadingListener mLoadingListener;
@@ -108,7 +111,29 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        // 没有下拉手势；刷新头部行（位置 0）始终保留，调用方按它算位置
+        // 刷新头部行（位置 0）始终保留，调用方按它算位置
+        mPullRefreshEnabled = enabled;
+    }
+
+    /**
+     * 下拉刷新：在列表顶端按下、往下拉过 60dp 后松手。
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // 顶端：第一行（零高度的刷新头部之后那行）完整露出
+            View first = getChildCount() == 0 ? null : getChildAt(0);
+            boolean top = first == null || getChildAdapterPosition(first) <= 1 && first.getTop() >= 0;
+            mDownY = top ? e.getRawY() : -1;
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+            float pulled = mDownY < 0 ? 0 : e.getRawY() - mDownY;
+            mDownY = -1;
+            if (mPullRefreshEnabled && mLoadingListener != null
+                    && pulled > 60 * getResources().getDisplayMetrics().density) {
+                mLoadingListener.onRefresh();
+            }
+        }
+        return super.dispatchTouchEvent(e);
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
@@ -141,7 +166,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void refreshComplete() {
-        // 没有下拉手势，刷新头部一直是零高度，无需收起
+        // 刷新头部一直是零高度，无需收起
     }
 
     public void reset() {

@@ -76,6 +76,7 @@ public class ExerciseRecord_AC extends BaseActivity {
         mRecy.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                mPage = 1;
                 getData(null);
             }
 
@@ -144,7 +145,7 @@ public class ExerciseRecord_AC extends BaseActivity {
     private void getData(String turnPage) {
         ArrayMap<String, String> build = new ArrayMap<>();
         build.put("page_index", String.valueOf(mPage));
-        build.put("page_size ", "10");
+        build.put("page_size", "10");
         // turnPage comes back as eventbus[2] and selects nextPage or success.
         new GetData().getNetWorkData(QuestionBank.class, GlobalConstants.RECORDMAKING, build, turnPage);
     }
