@@ -125,6 +125,7 @@ public class CourseServer {
         Player.register(this);
         Orders.register(this);
         Legacy.register(this);
+        OldCourses.register(this);
         reset();
     }
 
