@@ -55,8 +55,8 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
     private XRecyclerView mJcRecy;
     private RelativeLayout mJcAll;//卡券为空时布局
     /**
-     * All three page counters start at 0 and are only ever incremented. A pull-to-refresh requests
-     * again with the current counter, because nothing resets it.
+     * All three page counters start at 0; load-more raises them and a pull-to-refresh sets them back
+     * to 0.
      */
     private int mPageJc;//页数
 
@@ -297,6 +297,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
             mJcRecy.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
+                    mPageJc = 0;
                     getDataJc(null);
                 }
 
@@ -344,6 +345,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
             mJsRecy.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
+                    mPageJs = 0;
                     getDataJs(null);
                 }
 
@@ -398,6 +400,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
             mRecy.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
+                    mPage = 0;
                     getData(null);
                 }
 

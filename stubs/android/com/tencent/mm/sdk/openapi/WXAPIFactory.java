@@ -10,25 +10,29 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            // 没有微信客户端：不能支付，订单保持未付
+            private String registered;
+
+            // 有微信客户端，也支持支付：支付请求能送出
             @Override
             public boolean isWXAppInstalled() {
-                return false;
-            }
-
-            @Override
-            public boolean isWXAppSupportAPI() {
-                return false;
-            }
-
-            @Override
-            public boolean registerApp(String appId) {
                 return true;
             }
 
             @Override
+            public boolean isWXAppSupportAPI() {
+                return true;
+            }
+
+            @Override
+            public boolean registerApp(String id) {
+                registered = id;
+                return id != null && !id.isEmpty();
+            }
+
+            // 收下本应用的支付请求，但付款从不完成：不回调支付成功，订单保持未付
+            @Override
             public boolean sendReq(PayReq req) {
-                return false;
+                return registered != null && registered.equals(req.appId) && req.prepayId != null;
             }
         };
     }
