@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +74,16 @@ public final class Screens {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A finger pulling a list down from its top and letting go (pull to refresh). */
+    public static void pullDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitFor("the top of the list", () -> list.findViewHolderForAdapterPosition(1) != null);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     public static void click(Activity activity, int id) {

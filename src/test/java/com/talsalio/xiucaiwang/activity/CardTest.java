@@ -75,7 +75,7 @@ public class CardTest {
 
     /** Cards a user holds list by type, ten a page; so do their records, from the first page again on a refresh. */
     @Test
-    public void heldCardsAndTheirRecordsComeAPageAtATime() throws Exception {
+    public void heldCardsAndTheirRecordsComeAPageAtATime() {
         CourseServer server = signIn();
         JsonArray held = new JsonArray();
         for (int i = 11; i >= 1; i--) {

@@ -4,6 +4,7 @@ import static com.talsalio.xiucaiwang.Screens.click;
 import static com.talsalio.xiucaiwang.Screens.closeAll;
 import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
+import static com.talsalio.xiucaiwang.Screens.pullDown;
 import static com.talsalio.xiucaiwang.Screens.server;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.find;
@@ -16,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -105,9 +104,7 @@ public class ExamTest {
         assertEquals("2", server.requests(RECORDS).get(1).param("page_index"));
 
         // 下拉刷新回到第一页
-        list.scrollToPosition(0);
-        waitFor("the top of the list", () -> list.findViewHolderForAdapterPosition(1) != null);
-        pull(list);
+        pullDown(list);
         waitFor("the refresh", () -> server.requests(RECORDS).size() == 3);
         assertEquals("1", server.requests(RECORDS).get(2).param("page_index"));
         waitFor("the first page again", () -> list.getAdapter().getItemCount() == 12);
@@ -125,14 +122,6 @@ public class ExamTest {
         View view = find(screen, value);
         while (view.getId() != R.id.item) view = (View) view.getParent();
         return view;
-    }
-
-    /** A finger pulling the list down from its top. */
-    private static void pull(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     private static String text(Activity screen, int id) {

@@ -4,6 +4,7 @@ import static com.talsalio.xiucaiwang.Screens.click;
 import static com.talsalio.xiucaiwang.Screens.closeAll;
 import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
+import static com.talsalio.xiucaiwang.Screens.pullDown;
 import static com.talsalio.xiucaiwang.Screens.server;
 import static com.talsalio.xiucaiwang.Screens.settle;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
@@ -148,7 +149,7 @@ public class OrderTest {
 
     /** Ten orders a page as the list is scrolled to its end; a pull to refresh starts again at the first page. */
     @Test
-    public void ordersComeAPageAtATimeAndARefreshStartsAgainAtTheFirstPage() throws Exception {
+    public void ordersComeAPageAtATimeAndARefreshStartsAgainAtTheFirstPage() {
         CourseServer server = signIn();
         JsonArray orders = server.user(PHONE).getAsJsonArray("orders");
         for (int i = 3; i <= 12; i++) {
@@ -178,12 +179,10 @@ public class OrderTest {
         return server;
     }
 
-    /** After a pull to refresh (the list stand-in has no gesture: its listener's onRefresh), the first ten rows again. */
-    static void assertARefreshShowsTheFirstPage(CourseServer server, String path, XRecyclerView list) throws Exception {
+    /** After a pull to refresh, the first ten rows again. */
+    static void assertARefreshShowsTheFirstPage(CourseServer server, String path, XRecyclerView list) {
         int asked = server.requests(path).size();
-        java.lang.reflect.Field listener = XRecyclerView.class.getDeclaredField("mLoadingListener");
-        listener.setAccessible(true);
-        ((XRecyclerView.LoadingListener) listener.get(list)).onRefresh();
+        pullDown(list);
         waitFor("the refresh", () -> server.requests(path).size() == asked + 1);
         settle();
         assertEquals("0", pageAsked(server.requests(path), asked));
