@@ -174,7 +174,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			String pwd = etPwd.getText().toString();
 			if (CheckInputText.checkInputText(this, name, etName, phone,
 					etPhone, validateCode, etValidateCode, null, null, pwd,
-					etValidateCode)) {
+					etPwd)) {
 				// 输入内容验证ok
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("account", phone);

@@ -84,7 +84,6 @@ public class SetPasswordByEmailActivity extends Activity {
 									ToastUtilis.showToast(
 											SetPasswordByEmailActivity.this,
 											"邮件发送成功，请检查您的邮件");
-									ToastUtilis.cancelToast();
 									// Opens the login screen without finishing this one, so back
 									// returns here.
 									startActivity(new Intent(

@@ -233,7 +233,6 @@ public class SetPasswordByPhoneActivity extends Activity implements
 									if (!UIUtils.getString(context,
 											LoginType.LOGINTYPE, "").equals(
 											LoginType.SMS)) {
-										ToastUtilis.cancelToast();
 										startActivity(new Intent(
 												getApplicationContext(),
 												LoginActivity.class));

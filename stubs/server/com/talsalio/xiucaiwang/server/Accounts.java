@@ -155,7 +155,8 @@ final class Accounts {
         s.on("/app/account/register/", r -> {
             if (s.user(r.param("account")) != null) return fail(TAKEN, "该账号已被注册");
             if (!smsCodeRight(s, r.param("account"), r.param("valid_code"))) return fail(WRONG_CODE, "验证码错误");
-            JsonObject u = newUser(s, r.param("account"), r.param("password"), r.param("account"), r.param("source"));
+            String name = r.param("username").isEmpty() ? r.param("account") : r.param("username");
+            JsonObject u = newUser(s, r.param("account"), r.param("password"), name, r.param("source"));
             return ok(signIn(s, u));
         });
         s.on("/app/account/login/", r -> {
@@ -222,21 +223,28 @@ final class Accounts {
             s.signOut(r.param("token"), false);
             return ok(new JsonPrimitive("true"));
         });
-        // 提交个人资料：职位、行业和关注领域须是数据文件里的
+        // 提交个人资料：职位、行业、关注领域和工作年限须是数据文件里的
         s.on("/app/account/submituserinfo/", r -> {
             if (r.user == null) return notSignedIn();
             if (!s.data().getAsJsonArray("position_list").contains(new JsonPrimitive(r.param("position")))) {
                 return fail(REFUSED, "请选择职位");
             }
             if (!listed(s.data().getAsJsonArray("business_list"), r.param("business"))) return fail(REFUSED, "请选择行业");
+            // 旧版资料页把关注领域逐个发成focus_cate[]，另发工作年限（0为没选），不发姓名、性别和邮箱：没发的不改
             JsonArray focus = new JsonParser().parse(r.param("focus_cate").isEmpty() ? "[]" : r.param("focus_cate"))
                     .getAsJsonArray();
+            if (r.params.containsKey("focus_cate[]")) focus.add(r.param("focus_cate[]"));
             for (JsonElement id : focus) {
                 if (!listed(s.data().getAsJsonArray("focus_list"), id.getAsString())) return fail(REFUSED, "关注领域不存在");
             }
-            for (String key : new String[]{"username", "company", "gender", "email", "position", "business"}) {
-                r.user.addProperty(key, r.param(key));
+            int workYear = r.intParam("workyear", 0);
+            if (workYear != 0 && !listed(s.data().getAsJsonArray("workyear_list"), String.valueOf(workYear))) {
+                return fail(REFUSED, "工作年限不存在");
             }
+            for (String key : new String[]{"username", "company", "gender", "email", "position", "business"}) {
+                if (r.params.containsKey(key)) r.user.addProperty(key, r.param(key));
+            }
+            if (r.params.containsKey("workyear")) r.user.addProperty("workyear", workYear);
             r.user.add("focus_cate", focus);
             return ok(new JsonPrimitive("true"));
         });

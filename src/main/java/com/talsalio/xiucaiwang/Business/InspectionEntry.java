@@ -68,8 +68,7 @@ public class InspectionEntry {
                     Date begin = dfs.parse(contrastTime);
                     Date end = dfs.parse(presentTime);
                     long between = (end.getTime() - begin.getTime())/1000;//除以1000是为了转换成秒
-                    // The modulo drops whole days. For example, 26 hours offline gives 2.0 hours.
-                    double hour1 = (between%(24.0*3600))/3600;//离线未联网后多长的时间
+                    double hour1 = between/3600.0;//离线未联网后多长的时间
                     String time = UIUtils.getString(context,"permitOfflineTime","");
                     double l = Double.valueOf(time);
                     // Offline hours are compared with the allowance saved from the last successful
