@@ -32,6 +32,10 @@ import com.talsalio.xiucaiwang.utils.UIUtils;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +139,8 @@ public class OldAccountsTest {
         pick(profile, R.id.custom_userinformation_trade, R.id.trade_attrade_listview, 1);
         pick(profile, R.id.custom_userinformation_yearsofworking, R.id.length_attrade_listview, 2);
         Activity interests = pick(profile, R.id.custom_userinformation_userinterest, R.id.trade_attrade_listview, 2);
+        ListView focus = interests.findViewById(R.id.trade_attrade_listview);
+        focus.performItemClick(focus.getAdapter().getView(0, null, focus), 0, 0);
         click(interests, R.id.store_atinterest_textview);
         assertTrue(interests.isFinishing());
         type(profile, R.id.custom_userinformation_profession, "会计");
@@ -148,7 +154,7 @@ public class OldAccountsTest {
         assertEquals("秀财事务所", user.get("company").getAsString());
         assertEquals("2", user.get("business").getAsString());
         assertEquals(3, user.get("workyear").getAsInt());
-        assertEquals("[\"3\"]", user.get("focus_cate").toString());
+        assertEquals(Set.of("1", "3"), new HashSet<>(new Gson().fromJson(user.get("focus_cate"), List.class)));
     }
 
     @Test

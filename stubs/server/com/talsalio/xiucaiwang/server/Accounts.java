@@ -233,7 +233,9 @@ final class Accounts {
             // 旧版资料页把关注领域逐个发成focus_cate[]，另发工作年限（0为没选），不发姓名、性别和邮箱：没发的不改
             JsonArray focus = new JsonParser().parse(r.param("focus_cate").isEmpty() ? "[]" : r.param("focus_cate"))
                     .getAsJsonArray();
-            if (r.params.containsKey("focus_cate[]")) focus.add(r.param("focus_cate[]"));
+            if (r.params.containsKey("focus_cate[]")) {
+                for (String id : r.param("focus_cate[]").split(",")) focus.add(id);
+            }
             for (JsonElement id : focus) {
                 if (!listed(s.data().getAsJsonArray("focus_list"), id.getAsString())) return fail(REFUSED, "关注领域不存在");
             }

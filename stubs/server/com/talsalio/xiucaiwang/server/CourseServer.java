@@ -343,7 +343,9 @@ public class CourseServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            // 同名字段（如 focus_cate[]）的各个值以逗号连起来
+            out.merge(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8),
+                    (a, b) -> a + "," + b);
         }
         return out;
     }
@@ -369,7 +371,8 @@ public class CourseServer {
                 files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                 content = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
             }
-            out.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            out.merge(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                    (a, b) -> a + "," + b);
         }
         return out;
     }

@@ -223,7 +223,7 @@ final class Home {
             out.add(key, user.get(key));
         }
         out.add("position_list", s.data().getAsJsonArray("position_list"));
-        // 行业和关注领域的列表来自数据文件，用户选中的标上 checked
+        // 行业、关注领域和工作年限的列表来自数据文件，用户选中的标上 checked
         JsonArray business = new JsonArray();
         for (JsonElement e : s.data().getAsJsonArray("business_list")) {
             JsonObject item = e.getAsJsonObject().deepCopy();
@@ -238,6 +238,14 @@ final class Home {
         }
         out.add("business", business);
         out.add("focus_cate", focus);
+        // 工作年限（旧版资料页读）
+        JsonArray years = new JsonArray();
+        for (JsonElement e : s.data().getAsJsonArray("workyear_list")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("checked", item.get("id").equals(user.get("workyear")) ? 1 : 0);
+            years.add(item);
+        }
+        out.add("workyear", years);
         return out;
     }
 }

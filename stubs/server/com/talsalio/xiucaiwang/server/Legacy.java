@@ -1,7 +1,5 @@
 package com.talsalio.xiucaiwang.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -81,19 +79,6 @@ final class Legacy {
                 return fail(UNKNOWN, "课程不存在");
             }
             return fail(REFUSED, "兑换码无效");
-        });
-        // Home的回答加上工作年限（用户选的标上checked），旧版资料页要读
-        s.on("/app/account/getuserinfo/", r -> {
-            if (r.user == null) return notSignedIn();
-            JsonObject out = Home.userInfo(s, r.user);
-            JsonArray years = new JsonArray();
-            for (JsonElement e : s.data().getAsJsonArray("workyear_list")) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("checked", item.get("id").equals(r.user.get("workyear")) ? 1 : 0);
-                years.add(item);
-            }
-            out.add("workyear", years);
-            return ok(out);
         });
     }
 }
