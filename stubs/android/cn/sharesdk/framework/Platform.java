@@ -105,6 +105,10 @@ public abstract class Platform {
             values.put("imageUrl", imageUrl);
         }
 
+        public void setImagePath(String imagePath) {
+            values.put("imagePath", imagePath);
+        }
+
         public void setImageData(Bitmap imageData) {
             values.put("imageData", imageData);
         }

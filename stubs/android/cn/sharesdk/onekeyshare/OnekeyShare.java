@@ -1,12 +1,11 @@
 // Stand-in (plain) for OnekeyShare: show() shares to the platform set (QQ when none is set) with no UI: on the main
-// thread it lets the ShareContentCustomizeCallback fill the content, then calls the callback's onComplete.
+// thread it puts what was set on it (the image path) into the share content, lets the ShareContentCustomizeCallback
+// fill the rest, then calls the callback's onComplete with that content.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -45,14 +44,15 @@ public class OnekeyShare {
             @Override
             public void run() {
                 Platform.ShareParams params = new Platform.ShareParams();
+                if (imagePath != null) {
+                    params.setImagePath(imagePath);
+                }
                 if (customizeCallback != null) {
                     customizeCallback.onShare(plat, params);
                 }
                 if (callback != null) {
                     // 分享结果里带上分享的内容
-                    HashMap<String, Object> res = params.toMap();
-                    res.put("imagePath", imagePath);
-                    callback.onComplete(plat, Platform.ACTION_SHARE, res);
+                    callback.onComplete(plat, Platform.ACTION_SHARE, params.toMap());
                 }
             }
         });

@@ -1,12 +1,18 @@
-// Stand-in (plain) for the Gensee SDK's PingEntity: one network line (IDC) offered for a live class. The Player
-// stand-in offers no lines (onIdcList is never called), so none is ever made; only the getters the panes read are here.
+// Stand-in (plain) for the Gensee SDK's PingEntity: one network line (IDC) of the live service, offered to a viewer
+// after joining (OnPlayListener.onIdcList): its id, the code a Player switches to it by, and its name.
 package com.gensee.entity;
 
 public class PingEntity {
 
-    private String idcId;
-    private String code;
-    private String description;
+    private final String idcId;
+    private final String code;
+    private final String description;
+
+    public PingEntity(String idcId, String code, String description) {
+        this.idcId = idcId;
+        this.code = code;
+        this.description = description;
+    }
 
     public String getIdcId() {
         return idcId;

@@ -18,7 +18,8 @@ public interface IPlayAdapter {
     int getCurPosition();
 
     /**
-     * 打开并异步准备一个视频，准备好、播完、出错时回调 EVENT_PREPARED / EVENT_COMPLETE / EVENT_ERROR。
+     * 打开并异步准备一个视频，准备好、跳转完成、播完、出错时回调 EVENT_PREPARED / EVENT_SEEK_COMPLETE /
+     * EVENT_COMPLETE / EVENT_ERROR。
      */
     void open(String url, IPlayCallback callback);
 

@@ -1,4 +1,5 @@
-// Stand-in (plain) for the Gaodun SDK's IPlayCallback: player and media-key events as short codes.
+// Stand-in (plain) for the Gaodun SDK's IPlayCallback: player and media-key events as short codes (prepared, complete,
+// error, volume, a seek done).
 package com.gaodun.media.adapter;
 
 public interface IPlayCallback {
@@ -7,6 +8,7 @@ public interface IPlayCallback {
     short EVENT_COMPLETE = 2;
     short EVENT_ERROR = 3;
     short EVENT_VOLUME = 4;
+    short EVENT_SEEK_COMPLETE = 5;
 
     void onPlayEvent(short evt);
 }

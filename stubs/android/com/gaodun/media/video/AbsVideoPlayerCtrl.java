@@ -1,7 +1,7 @@
 // Stand-in (working) for the Gaodun SDK's AbsVideoPlayerCtrl: the base of a full-screen video controller. It finds the
 // subclass's views by getViewID, plays target()'s video through getPlayer() (android.media.MediaPlayer in this
-// stand-in), reports start, play progress (every second), seeks, completion and the end of a video to the subclass's
-// hooks, and shows/hides the control bars (hidden again after 5 s unless isKeepUi).
+// stand-in), reports start, play progress (every second), seeks (once the player has done them), completion and the
+// end of a video to the subclass's hooks, and shows/hides the control bars (hidden again after 5 s unless isKeepUi).
 // Encrypted videos (type 1) are handed to the player as they are: this stand-in does not decrypt (decKey/decIv unused).
 package com.gaodun.media.video;
 
@@ -123,6 +123,10 @@ public abstract class AbsVideoPlayerCtrl implements View.OnClickListener {
                     onMediaOver();
                     updatePlayBtn();
                     break;
+                case EVENT_SEEK_COMPLETE:
+                    int duration = playman.getDuration();
+                    onMediaSeek(duration > 0 ? (int) (playman.getCurPosition() * 100L / duration) : 0);
+                    break;
                 case EVENT_ERROR:
                     handler.removeCallbacks(tick);
                     break;
@@ -230,14 +234,13 @@ public abstract class AbsVideoPlayerCtrl implements View.OnClickListener {
         }
     }
 
+    /** 跳转；跳转完成时通知 onMediaSeek */
     private void seekToPos(int pos) {
         playman.seekTo(pos);
         int duration = playman.getDuration();
-        int percentage = duration > 0 ? (int) (pos * 100L / duration) : 0;
-        if (seekBar != null) {
-            seekBar.setProgress(percentage);
+        if (seekBar != null && duration > 0) {
+            seekBar.setProgress((int) (pos * 100L / duration));
         }
-        onMediaSeek(percentage);
     }
 
     /**

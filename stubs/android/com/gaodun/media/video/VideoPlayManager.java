@@ -52,6 +52,14 @@ public final class VideoPlayManager implements IPlayAdapter {
                 }
             }
         });
+        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (mp == mPlayer) {
+                    callback.onPlayEvent(IPlayCallback.EVENT_SEEK_COMPLETE);
+                }
+            }
+        });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {

@@ -99,6 +99,7 @@ public class CourseServer {
             }
             System.setProperty("xiucaiwang.server.url", instance.base);
             System.setProperty("xiucaiwang.web.url", instance.base + "/m");
+            System.setProperty("xiucaiwang.video.url", Player.files(instance.http, instance));
         }
         return instance;
     }

@@ -135,12 +135,12 @@ public class DownloadManager {
 								chapter.setCourse_id(courseid);
 								// The file name is the rate code, so code "LD" gives a path ending
 								// in video_id/LD.mp4.
-								chapter.setDownload_url("http://video1.cdn.gaodun.com/pub/"+video_id+"/"+code+".mp4");
+								chapter.setDownload_url(GlobalConstants.VIDEO_URL+video_id+"/"+code+".mp4");
 								chapter.setLength(length);
 								chapterDaoUtils.insertChapter(chapter);
 
 								downloadInfo = DownloadInfo.mGaodunInfo(context, String.valueOf(vid), chaptertitle,
-										"http://video1.cdn.gaodun.com/pub/"+video_id+"/"+code+".mp4", 0L, true, video_id,checkloginBean.data.key,
+										GlobalConstants.VIDEO_URL+video_id+"/"+code+".mp4", 0L, true, video_id,checkloginBean.data.key,
 										checkloginBean.data.iv,length, code, courseid, courseimg, coursetitle, 0);
 								downloadGaodun(context, downloadInfo, video_id);
 							}
@@ -150,7 +150,7 @@ public class DownloadManager {
 			Chapter chapter1=new ChapterDaoUtils(context).queryChapterById(Long.valueOf( vid));
 			// Course image and title are passed empty here, and the stored type is handed on as
 			// the state.
-			downloadInfo = DownloadInfo.mGaodunInfo(context, String.valueOf(chapter1.getId()),chapter1.getTitle(),"http://video1.cdn.gaodun.com/pub/"+chapter1.getVideo_id()+"/"+chapter1.getCode_rate()+".mp4",
+			downloadInfo = DownloadInfo.mGaodunInfo(context, String.valueOf(chapter1.getId()),chapter1.getTitle(),GlobalConstants.VIDEO_URL+chapter1.getVideo_id()+"/"+chapter1.getCode_rate()+".mp4",
 					0L,true,chapter1.getVideo_id(),chapter1.getKey(),chapter1.getIv(),chapter1.getLength(),chapter1.getCode_rate(),chapter1.getCourse_id(),"", "",  chapter1.getType());
 
 			downloadGaodun(context, downloadInfo, chapter1.getVideo_id());

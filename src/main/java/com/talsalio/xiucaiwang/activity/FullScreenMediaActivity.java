@@ -24,6 +24,7 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.Bean_Two;
 import com.talsalio.xiucaiwang.gaodunvideo.VideoAreaCtrl;
 import com.talsalio.xiucaiwang.gaodunvideo.VideoInfo;
+import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.SDCardUtils;
 import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
 
@@ -186,7 +187,7 @@ public final class FullScreenMediaActivity extends Activity implements
                         mVideoInfo.playUrl =path+"_1";
                     }
                 } else {
-                    mVideoInfo.playUrl = "http://video1.cdn.gaodun.com/pub/"+keyData.get(i).getThird_party_id_gaodun()+"/LD.mp4";
+                    mVideoInfo.playUrl = GlobalConstants.VIDEO_URL+keyData.get(i).getThird_party_id_gaodun()+"/LD.mp4";
                 }
                 mVideoInfo.setVideoType(2);
                 mVideoInfo.setEnType(1);

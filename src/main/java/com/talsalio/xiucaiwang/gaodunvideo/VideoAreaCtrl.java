@@ -55,7 +55,7 @@ public final class VideoAreaCtrl extends AbsVideoPlayerCtrl implements
 
     public boolean isShowUIl;
 
-    public static final String KE_VIDEO_ENCRYPT = "http://video1.cdn.example/pub/";
+    public static final String KE_VIDEO_ENCRYPT = GlobalConstants.VIDEO_URL;
 
     private long lastUpdatePoint;
     private long countShowTime;
@@ -300,7 +300,7 @@ public final class VideoAreaCtrl extends AbsVideoPlayerCtrl implements
         list.clear();
 
         // 是否是专题
-        if (!mCID.equals("")) {
+        if (mCID != null && !mCID.equals("")) {
             ArrayMap<String, String> params2 = new ArrayMap<String, String>();
             params2.put("cids[]", mCID);
             params2.put("study_times[]", MyTime.getTime());

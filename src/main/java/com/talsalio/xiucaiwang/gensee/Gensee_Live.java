@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.gensee.common.ServiceType;
+import com.gensee.entity.InitParam;
+import com.gensee.entity.PingEntity;
+import com.gensee.player.OnPlayListener;
 import com.gensee.player.Player;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.CheckloginBean;
@@ -20,11 +24,12 @@ import com.talsalio.xiucaiwang.tool.ToAnalyzeJson;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 直播教室：上方视频，下方文档 / 问答 / 投票三个页签。
  * extras: LiveInfo 直播房间接口(NEWROOMINFO)的原始返回, LiveStartTime 开始时间(yyyy-MM-dd HH:mm:ss)。
- * 未到开始时间时隐藏视频和文档，显示开始时间。
+ * 以房间号加入直播，线路列表交给视频和文档页签；未到开始时间时隐藏视频和文档，显示开始时间。
  */
 public class Gensee_Live extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -63,6 +68,25 @@ public class Gensee_Live extends FragmentActivity implements RadioGroup.OnChecke
                 .hide(mVoteFragment)
                 .commit();
         mGroup.setOnCheckedChangeListener(this);
+
+        InitParam param = new InitParam();
+        param.setDomain(room.data.domain);
+        param.setNumber(room.data.live_room_num);
+        param.setNickName(room.data.nickname);
+        param.setServiceType("training".equals(room.data.service_type) ? ServiceType.TRAINING : ServiceType.WEBCAST);
+        mPlayer.join(getApplicationContext(), param, new OnPlayListener() {
+            @Override
+            public void onIdcList(final List<PingEntity> idcs) {
+                // 线路交给视频和文档页签的线路选择
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVideoFragment.onIdcList(idcs);
+                        mDocFragment.onIdcList(idcs);
+                    }
+                });
+            }
+        });
     }
 
     @Override

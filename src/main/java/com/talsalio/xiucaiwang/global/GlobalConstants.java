@@ -18,6 +18,11 @@ public class GlobalConstants {
      */
     public static String WEB_URL = System.getProperty("xiucaiwang.web.url", "https://m.course.example");    //应用内网页地址
     /**
+     * Where the course videos are played and downloaded from (<VIDEO_URL><video id>/<rate>.mp4). Read once,
+     * like SERVER_URL.
+     */
+    public static String VIDEO_URL = System.getProperty("xiucaiwang.video.url", "http://video1.cdn.gaodun.com/pub/");
+    /**
      * Paths are sent exactly as written, including the trailing slash. Keep that form when adding
      * entries.
      */
