@@ -32,8 +32,8 @@ import java.util.function.Function;
  * com.sun.net.httpserver + Gson), started in-process by the tests and by LaunchApp. It answers the endpoints
  * the app calls in the envelope {status, message, data} that tool/ToAnalyzeJson reads, computing every answer
  * from the request, its seed data file (data.json beside this class) and in-memory state (users, tokens,
- * requests). Starting it points the app at it: it sets the system properties xiucaiwang.server.url and
- * xiucaiwang.web.url, which GlobalConstants reads when it loads.
+ * requests). Starting it points the app at it: it sets the system properties xiucaiwang.server.url,
+ * xiucaiwang.web.url and xiucaiwang.video.url (its video files), which GlobalConstants reads when it loads.
  */
 public class CourseServer {
 
@@ -99,7 +99,7 @@ public class CourseServer {
             }
             System.setProperty("xiucaiwang.server.url", instance.base);
             System.setProperty("xiucaiwang.web.url", instance.base + "/m");
-            System.setProperty("xiucaiwang.video.url", Player.files(instance.http, instance));
+            System.setProperty("xiucaiwang.video.url", instance.base + "/files/pub/");
         }
         return instance;
     }
@@ -309,6 +309,11 @@ public class CourseServer {
         synchronized (this) {
             if (uploads.containsKey(name)) {
                 send(ex, 200, "image/jpeg", uploads.get(name));
+                return;
+            }
+            byte[] served = Player.file(this, name);
+            if (served != null) {
+                send(ex, 200, name.endsWith(".pdf") ? "application/pdf" : "video/mp4", served);
                 return;
             }
         }

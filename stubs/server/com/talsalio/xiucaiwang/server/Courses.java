@@ -256,7 +256,8 @@ final class Courses {
                 item.add("course_id", course.get("id"));
                 item.add("chapter_name", ch.get("title"));
                 item.add("third_party_id_gaodun", ch.get("video_id"));
-                item.add("length", ch.get("length"));
+                // 播放器按整分钟读时长（数据里是秒）
+                item.addProperty("length", String.valueOf(ch.get("length").getAsInt() / 60));
                 out.add(item);
             }
             return ok(out);

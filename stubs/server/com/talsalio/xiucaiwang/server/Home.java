@@ -130,6 +130,8 @@ final class Home {
             if (r.user == null) return notSignedIn();
             JsonObject out = new JsonObject();
             out.addProperty("is_other_login", s.replaced(r.param("token")) ? 1 : 0);
+            // 离线可用的小时数（旧版按它判断离线太久）
+            out.add("check_interval_time", s.data().get("offline_hours"));
             return ok(out);
         });
         s.on("/app/account/getuserinfo/", r -> {

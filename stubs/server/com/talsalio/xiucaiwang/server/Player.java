@@ -5,11 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,34 +29,22 @@ final class Player {
     private Player() {
     }
 
-    /** Serves the video files and the PDF materials on the server; returns the video address the app plays from. */
-    static String files(HttpServer http, CourseServer s) {
-        http.createContext("/files/pub/", ex -> {
-            // /files/pub/<video id>/<LD|HD>.mp4
-            String[] part = ex.getRequestURI().getPath().substring("/files/pub/".length()).split("/");
-            boolean known = part.length == 2 && videoIds(s).contains(part[0])
-                    && (part[1].equals("LD.mp4") || part[1].equals("HD.mp4"));
-            send(ex, known ? video(part[0], part[1].startsWith("HD")) : null, "video/mp4");
-        });
+    /** A video file (pub/<video id>/<LD|HD>.mp4) or a PDF material by its name under /files/; null for others. */
+    static byte[] file(CourseServer s, String name) {
+        String[] part = name.startsWith("pub/") ? name.substring(4).split("/") : new String[0];
+        if (part.length == 2 && videoIds(s).contains(part[0]) && (part[1].equals("LD.mp4") || part[1].equals("HD.mp4"))) {
+            return video(part[0], part[1].startsWith("HD"));
+        }
         for (JsonElement c : s.data().getAsJsonArray("courses")) {
             if (!c.getAsJsonObject().has("files")) continue;
             for (JsonElement f : c.getAsJsonObject().getAsJsonArray("files")) {
-                String url = f.getAsJsonObject().get("file_url").getAsString();
-                if (!f.getAsJsonObject().get("file_type").getAsString().equals("pdf")) continue;
-                byte[] pdf = pdf(c.getAsJsonObject().get("id").getAsString(), 2);
-                http.createContext(url, ex -> send(ex, ex.getRequestURI().getPath().equals(url) ? pdf : null,
-                        "application/pdf"));
+                if (f.getAsJsonObject().get("file_type").getAsString().equals("pdf")
+                        && f.getAsJsonObject().get("file_url").getAsString().equals("/files/" + name)) {
+                    return pdf(c.getAsJsonObject().get("id").getAsString(), 2);
+                }
             }
         }
-        return s.baseUrl() + "/files/pub/";
-    }
-
-    private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", body == null ? "text/plain" : type);
-        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (body != null) out.write(body);
-        }
+        return null;
     }
 
     private static List<String> videoIds(CourseServer s) {
