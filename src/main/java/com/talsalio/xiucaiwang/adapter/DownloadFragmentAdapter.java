@@ -175,9 +175,9 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Runs on a background thread. For each chapter it deletes the "_1" file, or else the plain
-	 * file, under downloadgaodun/ on the first listed storage. It then removes the chapter rows,
-	 * cancels requests tagged with each download URL, deletes the course row and closes the
+	 * Runs on a background thread. For each chapter it cancels the request tagged with its download
+	 * URL and deletes the "_1" file, or else the plain file, under downloadgaodun/ on the first
+	 * listed storage, and removes the chapter row. It then deletes the course row and closes the
 	 * connection.
 	 */
 	private void progressDeleteItem(int courseID) {
@@ -185,6 +185,7 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 		List<Chapter> mChapters = chapterDaoUtils.queryChapterByQueryBuilder(courseID);
 		if (mChapters != null) {
 			for (Chapter mChapter : mChapters) {
+				OkHttpUtils.getInstance().cancelTag(mChapter.getDownload_url());
 				File file = new File(SDCardUtils.listAvaliableStorage(context).get(0)+
 						"downloadgaodun/" + mChapter.getVideo_id() + "_1");
 				if (file.exists()) {
@@ -199,10 +200,6 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 				mChapter.setCourse_id(mChapter.getId());
 				chapterDaoUtils.deleteChapter(mChapter);
 			}
-		}
-		List<com.talsalio.xiucaiwang.db.Chapter> chapterList = new ChapterDaoUtils(context).queryChapterByQueryBuilder(courseID);
-		for (int i = 0;i<chapterList.size();i++){
-			OkHttpUtils.getInstance().cancelTag(chapterList.get(i).getDownload_url());
 		}
 
 		Course mCourse = new Course();
