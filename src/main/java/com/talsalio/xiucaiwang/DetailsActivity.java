@@ -94,6 +94,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
      * 当前选中的章节位置
      */
     private int postion = 0;
+    // 封面或播放键播放的试看章节；点章节列表播放时为 null
+    private DetailBean.Data.demoData demo;
     private ArrayList<DetailBean.Data.chapterData> chapter;
     private DetailBean detailBean;
     private String mId;
@@ -273,7 +275,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
         // 课程介绍
         mViewpager.setAdapter(new CourseParticularsAdapter());
 
-        // On completion, the finished chapter is the one at postion at that moment. The record is
+        // On completion, the finished chapter is the demo played, else the one at postion. The record is
         // saved locally first, so it is kept even when offline or when the upload fails.
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 
@@ -285,7 +287,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                 StudyLogDB db = new StudyLogDB(DetailsActivity.this);
                 StudyLogBean studyLog = new StudyLogBean();
                 //课程id
-                studyLog.chapter_id = chapter.get(postion).id;
+                studyLog.chapter_id = demo != null ? demo.id : chapter.get(postion).id;
                 //课程学习的时间
                 studyLog.study_time = date;
                 //将学习记录保存本地
@@ -564,6 +566,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                 isLoading = false;
                 return;
             }
+            demo = null;
             final RequestParams parmes = new RequestParams();
             // isOne is 1 only for the cover and play button. For those, the permission check asks
             // about the first demo chapter when one exists and is non-null, otherwise about the
@@ -574,7 +577,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                     //有试播课程时
                     if (detailBean.data.demo_chapter.get(0) != null) {
                         //课程封面背景点击,不是普通的课程播放,此时播放试播课程
-                        parmes.addBodyParameter("chapter_id", detailBean.data.demo_chapter.get(0).id);
+                        demo = detailBean.data.demo_chapter.get(0);
+                        parmes.addBodyParameter("chapter_id", demo.id);
                     } else {
                         //如果试播课程时间轴对象为null,则播放普通视频
                         parmes.addBodyParameter("chapter_id", chapter.get(0).id);
@@ -687,11 +691,12 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
         MediaController mediaController = new MediaController(this, false);
         mediaController.setIjkVideoView(videoView);
         mediaController.setAnchorView(videoView);
-        // "old" and "zjID" record the video and chapter now playing, both taken from postion.
-        UIUtils.putString(DetailsActivity.this, "old", chapter.get(postion).video_id);
+        // "old" and "zjID" record the video and chapter now playing: the demo checked, else the one at postion.
+        String vid = demo != null ? demo.video_id : chapter.get(postion).video_id;
+        UIUtils.putString(DetailsActivity.this, "old", vid);
         videoView.setMediaController(mediaController);
-        videoView.setVid(chapter.get(postion).video_id);
-        UIUtils.putString(DetailsActivity.this, "zjID", chapter.get(postion).id);
+        videoView.setVid(vid);
+        UIUtils.putString(DetailsActivity.this, "zjID", demo != null ? demo.id : chapter.get(postion).id);
 
     }
 

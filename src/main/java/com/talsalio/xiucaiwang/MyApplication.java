@@ -2,12 +2,13 @@ package com.talsalio.xiucaiwang;
 
 import android.app.Application;
 
+import com.talsalio.xiucaiwang.video.GetPolayKey;
 import com.umeng.commonsdk.UMConfigure;
 
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * 应用入口：保存全局实例，初始化统计与分享SDK
+ * 应用入口：保存全局实例，初始化统计、分享和Polyv视频SDK
  */
 public class MyApplication extends Application {
 
@@ -25,5 +26,7 @@ public class MyApplication extends Application {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         //分享与第三方登录
         ShareSDK.initSDK(this);
+        //Polyv视频：下载目录
+        GetPolayKey.settingPolayKey(this);
     }
 }

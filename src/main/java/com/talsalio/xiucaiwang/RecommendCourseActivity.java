@@ -127,6 +127,7 @@ public class RecommendCourseActivity extends Activity {
 			ToastUtilis.cancelToast();
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
+			return;
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",token);

@@ -116,6 +116,7 @@ public class SeekActivity extends Activity {
 		bufferStore = new BufferStore<String>(Environment
 				.getExternalStorageDirectory().getPath() + "/talsalio/cacheList");
 		ArrayList read = (ArrayList) bufferStore.read();
+		arrayList.addAll(read);
 		// The history list is shown only when the stored list has entries; otherwise mText keeps
 		// its layout state.
 		if (read.size() > 0) {
@@ -136,8 +137,8 @@ public class SeekActivity extends Activity {
 					int position, long id) {
 				String txt = mKey.getText().toString();
 
-				// arrayList holds only the keys added in this activity instance; a key is appended
-				// on every course tap, so repeats are stored as duplicates.
+				// arrayList starts with the stored history; a key is appended on every course tap,
+				// so repeats are stored as duplicates.
 				arrayList.add(txt);
 
 				bufferStore.write(arrayList, 1024);
@@ -234,6 +235,7 @@ public class SeekActivity extends Activity {
 				getSize.recursionDeleteFile(new File(Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/talsalio/cacheList"));
+				arrayList.clear();
 				mHistory.setVisibility(View.GONE);
 				mCourse.setVisibility(View.GONE);
 				mText.setText("暂无历史数据");

@@ -1,6 +1,7 @@
 // Stand-in (plain) for the Polyv SDK's IjkVideoView: a SurfaceView that plays through android.media.MediaPlayer.
-// Polyv resolves a vid to a stream through its own service, which is not rebuilt; this stand-in hands the vid itself to
-// MediaPlayer as the data source, starts playing once prepared and reports prepared and completion to the listeners.
+// Polyv resolves a vid to a stream through its own service, which is not rebuilt; this stand-in plays the downloaded
+// file when PolyvSDKClient's folder holds it, else the address PolyvSDKClient gives for the vid, starts playing once
+// prepared and reports prepared and completion to the listeners.
 package com.easefun.polyvsdk.ijk;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.easefun.polyvsdk.PolyvSDKClient;
+
+import java.io.File;
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -97,8 +101,10 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
                 return true;
             }
         });
+        File local = PolyvSDKClient.getInstance().videoFile(vid);
+        String source = local != null && local.isFile() ? local.getPath() : PolyvSDKClient.getInstance().videoUrl(vid);
         try {
-            mPlayer.setDataSource(vid);
+            mPlayer.setDataSource(source);
             if (mSurfaceHolder != null) {
                 mPlayer.setDisplay(mSurfaceHolder);
             }

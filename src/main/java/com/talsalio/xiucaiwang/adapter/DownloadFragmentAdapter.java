@@ -18,12 +18,16 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.easefun.polyvsdk.PolyvDownloader;
+import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.activity.MyDownloadChapter_AC;
 import com.talsalio.xiucaiwang.db.Chapter;
 import com.talsalio.xiucaiwang.db.Course;
 import com.talsalio.xiucaiwang.domain.DownloadCourseBean;
 import com.talsalio.xiucaiwang.service.DBOpenHepler;
+import com.talsalio.xiucaiwang.service.DBservice;
+import com.talsalio.xiucaiwang.service.DownloadInfo;
 import com.talsalio.xiucaiwang.tool.ChapterDaoUtils;
 import com.talsalio.xiucaiwang.tool.CourseDaoUtils;
 import com.talsalio.xiucaiwang.tool.DPvsPX;
@@ -155,13 +159,19 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 		}
 	}
 	/**
-	 * 旧版离线缓存页（DownloadFragment）调用：课程列表来自旧的下载表，所以先删掉所选课程在旧表中的记录；
+	 * 旧版离线缓存页（DownloadFragment）调用：课程列表来自旧的下载表，所以先停下并删掉所选课程的视频和它在旧表中的记录；
 	 * 全部删完后显示空白提示并恢复底部导航
 	 */
 	public void delSelected(RelativeLayout mImg,View mView,LinearLayout mLin,TextView mButton,RadioGroup rg){
 		SQLiteDatabase db = new DBOpenHepler(context).getWritableDatabase();
 		for (DownloadCourseBean bean : downloadList) {
 			if (bean.check) {
+				for (DownloadInfo info : new DBservice(context).getDownloadFiles(bean.courseId)) {
+					PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(info.getVid(), info.getBitrate());
+					downloader.stop(true);
+					downloader.deleteVideo(info.getVid(), info.getBitrate());
+					PolyvDownloaderManager.clearPolyvDownload(info.getVid(), info.getBitrate());
+				}
 				db.execSQL("delete from downloadlist where courseId=?", new Object[]{bean.courseId});
 				db.execSQL("delete from download_course where courseId=?", new Object[]{bean.courseId});
 			}

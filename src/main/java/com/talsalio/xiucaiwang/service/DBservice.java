@@ -59,12 +59,12 @@ public class DBservice {
     }
 
     /**
-     * 更新下载百分比
+     * 更新下载百分比，连同已知的文件大小（不知道大小时为 0，不覆盖记下的大小）
      */
     public void updatePercent(DownloadInfo info, int percent) {
         SQLiteDatabase db = dbOpenHepler.getWritableDatabase();
-        db.execSQL("update downloadlist set percent=? where vid=? and bitrate=?",
-                new Object[]{percent, info.vid, info.bitrate});
+        db.execSQL("update downloadlist set percent=?, filesize=max(filesize, ?) where vid=? and bitrate=?",
+                new Object[]{percent, info.filesize, info.vid, info.bitrate});
         db.close();
         info.percent = percent;
     }
