@@ -1,7 +1,9 @@
 // Stand-in (working) for xUtils 2 HttpUtils: form POST (multipart when a File is present) through OkHttp,
-// String results delivered to the RequestCallBack on the main thread.
+// String results delivered to the RequestCallBack on the main thread. Like xUtils, it names a mobile browser
+// built from the platform as its User-Agent.
 package com.lidroid.xutils;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +24,8 @@ import okhttp3.Response;
 public class HttpUtils {
 
     static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final String USER_AGENT = "Mozilla/5.0 (Linux; U; Android " + Build.VERSION.RELEASE
+            + ") AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
@@ -31,6 +35,7 @@ public class HttpUtils {
         final Handler handler = new Handler(Looper.getMainLooper());
         // 调用方只用POST
         Request.Builder builder = new Request.Builder().url(url)
+                .header("User-Agent", USER_AGENT)
                 .post((params != null ? params : new RequestParams()).toRequestBody());
         CLIENT.newCall(builder.build()).enqueue(new Callback() {
             @Override

@@ -10,6 +10,7 @@ import static com.talsalio.xiucaiwang.Screens.closeAll;
 import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.server;
+import static com.talsalio.xiucaiwang.Screens.settle;
 import static com.talsalio.xiucaiwang.Screens.type;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.Screens.waitForToast;
@@ -229,6 +230,31 @@ public class OldCoursesTest {
         closeAll();
         ListView kept = open(new Intent(app(), SeekActivity.class)).findViewById(R.id.history_atseek_listview);
         assertEquals(1, kept.getAdapter().getCount() - kept.getFooterViewsCount());
+    }
+
+    @Test
+    public void theStudyPlanListsTheStudiedCoursesAndDeletesThemOnTheServer() {
+        signIn(server);
+        StudyPlanActivity plan = open(new Intent(app(), StudyPlanActivity.class));
+        ListView list = plan.findViewById(R.id.list_studyplan_lv);
+        waitFor("the studied courses", () -> find(list, "全面预算编制") != null);
+        assertNotNull(find(list, "总账会计入门"));
+        assertNotNull(find(list, "增值税申报实操"));
+        tapRow(list, "增值税申报实操");
+        Intent course = nextStarted(plan);
+        assertEquals(DetailsActivity.class.getName(), course.getComponent().getClassName());
+
+        click(plan, R.id.title_right_btn);
+        tapRow(list, "总账会计入门");
+        tapRow(list, "增值税申报实操");
+        click(plan, R.id.rightbutton_studyplan_tw);
+        settle();
+        assertNull(find(list, "总账会计入门"));
+        assertNull(find(list, "增值税申报实操"));
+        assertNotNull(find(list, "全面预算编制"));
+        waitFor("the deletion", () -> !server.requests("/app/course/my/delete/").isEmpty());
+        assertEquals(new java.util.HashSet<>(Arrays.asList("111")),
+                server.user("13800000001").getAsJsonObject("study").getAsJsonObject("courses").keySet());
     }
 
     /** Stops the list at its last row, which asks for the next page. */

@@ -40,18 +40,25 @@ public class CourseServer {
     public static final int OK = 0;
     public static final int NOT_SIGNED_IN = 1001;
 
-    /** One request as the server saw it: path, form fields and uploaded files. */
+    /** One request as the server saw it: path, form fields, uploaded files and the client's User-Agent. */
     public static class Request {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, byte[]> files;
         public final JsonObject user;
+        public final String agent;
 
-        Request(String path, Map<String, String> params, Map<String, byte[]> files, JsonObject user) {
+        Request(String path, Map<String, String> params, Map<String, byte[]> files, JsonObject user, String agent) {
             this.path = path;
             this.params = params;
             this.files = files;
             this.user = user;
+            this.agent = agent == null ? "" : agent;
+        }
+
+        /** The older version's HTTP client (xUtils) names a browser as its agent; the running line's is OkHttp. */
+        public boolean olderApp() {
+            return agent.startsWith("Mozilla/");
         }
 
         public String param(String name) {
@@ -231,6 +238,11 @@ public class CourseServer {
         endpoints.put(path, answer);
     }
 
+    /** The answer registered for a path so far (one line's), for a later register to extend. */
+    Function<Request, JsonObject> endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     static JsonObject envelope(int status, String message, JsonElement payload) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
@@ -285,7 +297,8 @@ public class CourseServer {
             JsonObject answer;
             synchronized (this) {
                 String id = tokens.get(params.getOrDefault("token", ""));
-                Request req = new Request(path, params, files, id == null ? null : users.get(id));
+                Request req = new Request(path, params, files, id == null ? null : users.get(id),
+                        ex.getRequestHeaders().getFirst("User-Agent"));
                 log.add(req);
                 Function<Request, JsonObject> endpoint = endpoints.get(path);
                 answer = endpoint == null ? fail(404, "no such endpoint " + path) : endpoint.apply(req);
@@ -349,11 +362,14 @@ public class CourseServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            // 同名字段（如 focus_cate[]）的各个值以逗号连起来
-            out.merge(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8),
-                    (a, b) -> a + "," + b);
+            put(out, URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return out;
+    }
+
+    /** A form field; the values of an array field (a name ending in []) are joined by commas, others the last wins. */
+    private static void put(Map<String, String> fields, String name, String value) {
+        fields.merge(name, value, (a, b) -> name.endsWith("[]") ? a + "," + b : b);
     }
 
     /** Form fields of a url-encoded or multipart body; a file part is kept as its file name, its bytes in files. */
@@ -377,8 +393,7 @@ public class CourseServer {
                 files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                 content = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
             }
-            out.merge(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
-                    (a, b) -> a + "," + b);
+            put(out, name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return out;
     }

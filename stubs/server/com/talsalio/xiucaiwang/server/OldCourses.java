@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import static com.talsalio.xiucaiwang.server.CourseServer.fail;
@@ -140,33 +141,34 @@ final class OldCourses {
             return demo || Courses.free(course) || Courses.vip(r.user)
                     ? ok(new JsonPrimitive("true")) : fail(Courses.NOT_MEMBER, "开通会员后才能观看");
         });
-        // 从“学习进度”里删掉课程
+        // 学习进度（与新版“我的课程”同一路径）：旧版的客户端要的是课程数组
+        Function<CourseServer.Request, JsonObject> newer = s.endpoint("/app/course/my/");
+        s.on("/app/course/my/", r -> !r.olderApp() ? newer.apply(r) : r.user == null ? notSignedIn()
+                : ok(paged(Study.myCourses(s, r.user), r)));
+        // 从“学习进度”里删掉课程（course_id[] 可有多个）
         s.on("/app/course/my/delete/", r -> {
             if (r.user == null) return notSignedIn();
             JsonObject studied = Courses.study(r.user).getAsJsonObject("courses");
-            if (studied == null || !studied.has(r.param("course_id[]"))) return fail(1010, "请选择您要删除的课程");
-            studied.remove(r.param("course_id[]"));
+            String[] ids = r.param("course_id[]").split(",");
+            for (String id : ids) {
+                if (studied == null || !studied.has(id)) return fail(1010, "请选择您要删除的课程");
+            }
+            for (String id : ids) studied.remove(id);
             return ok(new JsonPrimitive("true"));
         });
-        // 学习记录：记下的章节算看完，课程进度按看过的时长重算
+        // 学习记录（chapter_ids[] 与 study_times[] 一一对应）：记下的章节算看完，课程进度按看过的时长重算
         s.on("/app/course/submitstudyinfo/", r -> {
             if (r.user == null) return notSignedIn();
-            String chapterId = r.param("chapter_ids[]");
-            JsonObject course = Courses.courseOfChapter(s, chapterId);
-            JsonObject chapter = course == null ? null : find(course.getAsJsonArray("chapters"), chapterId);
-            if (chapter == null || r.param("study_times[]").isEmpty()) return fail(1010, "学习记录不正确");
-            JsonObject study = Courses.study(r.user);
-            if (!study.has("chapters")) study.add("chapters", new JsonObject());
-            study.getAsJsonObject("chapters").add(chapterId, chapter.get("length"));
-            int watched = 0;
-            int total = 0;
-            for (JsonElement e : course.getAsJsonArray("chapters")) {
-                int length = e.getAsJsonObject().get("length").getAsInt();
-                watched += Math.min(length, Courses.watched(r.user, e.getAsJsonObject().get("id").getAsString()));
-                total += length;
+            String[] ids = r.param("chapter_ids[]").split(",");
+            if (r.param("study_times[]").isEmpty() || ids.length != r.param("study_times[]").split(",").length) {
+                return fail(1010, "学习记录不正确");
             }
-            if (!study.has("courses")) study.add("courses", new JsonObject());
-            study.getAsJsonObject("courses").addProperty(course.get("id").getAsString(), watched * 100 / total);
+            for (String id : ids) {
+                JsonObject course = Courses.courseOfChapter(s, id);
+                JsonObject chapter = course == null ? null : find(course.getAsJsonArray("chapters"), id);
+                if (chapter == null) return fail(1010, "学习记录不正确");
+                Player.watch(r.user, course, chapter, 0, true);
+            }
             return ok(new JsonPrimitive("true"));
         });
         // 可下载的课程数：会员多，普通用户少

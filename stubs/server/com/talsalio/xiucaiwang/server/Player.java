@@ -112,7 +112,7 @@ final class Player {
     }
 
     /** Keeps the seconds watched of a chapter; a finished chapter counts as watched to its length. */
-    private static void watch(JsonObject user, JsonObject course, JsonObject chapter, int seconds, boolean complete) {
+    static void watch(JsonObject user, JsonObject course, JsonObject chapter, int seconds, boolean complete) {
         JsonObject study = Courses.study(user);
         if (!study.has("chapters")) study.add("chapters", new JsonObject());
         int length = chapter.get("length").getAsInt();
@@ -200,15 +200,6 @@ final class Player {
                 watch(r.user, course, chapter(course, id), log.get("play_video_progress").getAsInt(),
                         log.get("is_complete").getAsInt() == 1);
             }
-            return ok(new JsonPrimitive("true"));
-        });
-        // 旧版学完一节后提交：chapter_ids[] 与 study_times[]
-        s.on("/app/course/submitstudyinfo/", r -> {
-            if (r.user == null) return notSignedIn();
-            String id = r.param("chapter_ids[]");
-            JsonObject course = Courses.courseOfChapter(s, id);
-            if (course == null) return fail(NO_LIVE, "章节不存在");
-            watch(r.user, course, chapter(course, id), 0, true);
             return ok(new JsonPrimitive("true"));
         });
         // 专题里的课学过：cids[] 为“专题-课程”，课程进度按各章节重算

@@ -92,7 +92,7 @@ final class Study {
     }
 
     /** 在学的课程：进度按学过的顺序 */
-    private static JsonArray myCourses(CourseServer s, JsonObject user) {
+    static JsonArray myCourses(CourseServer s, JsonObject user) {
         JsonArray out = new JsonArray();
         JsonObject courses = user.getAsJsonObject("study").getAsJsonObject("courses");
         if (courses == null) return out;
