@@ -227,13 +227,20 @@ final class Courses {
     static void register(CourseServer s) {
         s.on("/app/course/detail/", r -> {
             JsonObject course = find(s.data().getAsJsonArray("courses"), r.param("course_id"));
-            return course == null ? fail(1010, "课程不存在") : ok(detail(s, course, r.user));
+            if (course == null) return fail(1010, "课程不存在");
+            JsonObject out = detail(s, course, r.user);
+            // 旧版详情页还读这些
+            for (String key : new String[]{"id", "free_time_start", "free_time_end"}) out.add(key, course.get(key));
+            out.add("related_course", OldCourses.related(s, course));
+            return ok(out);
         });
-        // 能否播放：免费课可以，会员课要会员
+        // 能否播放：试看章节人人可看（同 GETGAODUNPLAYKEY），免费课可以，会员课要会员
         s.on("/app/course/checkplay/", r -> {
             JsonObject course = courseOfChapter(s, r.param("chapter_id"));
             if (course == null) return fail(1010, "章节不存在");
-            return free(course) || vip(r.user) ? ok(new JsonPrimitive("true")) : fail(NOT_MEMBER, "开通会员后才能观看");
+            boolean demo = course.has("demo")
+                    && course.getAsJsonObject("demo").get("id").getAsString().equals(r.param("chapter_id"));
+            return demo || free(course) || vip(r.user) ? ok(new JsonPrimitive("true")) : fail(NOT_MEMBER, "开通会员后才能观看");
         });
         // 专题里的课：同样是免费课或会员才能播放
         s.on("/app/course/series/checkplay/", r -> {

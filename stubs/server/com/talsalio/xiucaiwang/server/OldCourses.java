@@ -122,25 +122,6 @@ final class OldCourses {
                     && (studied == null || !studied.has(c.get("id").getAsString())));
             return ok(paged(hits, r));
         });
-        // 课程详情（与新版同一路径，替 Courses 回答）：Courses 的详情加上旧版详情页读的字段
-        s.on("/app/course/detail/", r -> {
-            JsonObject course = find(s.data().getAsJsonArray("courses"), r.param("course_id"));
-            if (course == null) return fail(1010, "课程不存在");
-            JsonObject out = Courses.detail(s, course, r.user);
-            copy(out, course, "id", "free_time_start", "free_time_end");
-            out.add("related_course", related(s, course));
-            return ok(out);
-        });
-        // 能否播放（与新版同一路径，替 Courses 回答）：试看章节人人可看（同 GETGAODUNPLAYKEY），其余同 Courses：
-        // 免费课可以，会员课要会员
-        s.on("/app/course/checkplay/", r -> {
-            JsonObject course = Courses.courseOfChapter(s, r.param("chapter_id"));
-            if (course == null) return fail(1010, "章节不存在");
-            boolean demo = course.has("demo")
-                    && course.getAsJsonObject("demo").get("id").getAsString().equals(r.param("chapter_id"));
-            return demo || Courses.free(course) || Courses.vip(r.user)
-                    ? ok(new JsonPrimitive("true")) : fail(Courses.NOT_MEMBER, "开通会员后才能观看");
-        });
         // 学习进度（与新版“我的课程”同一路径）：旧版的客户端要的是课程数组
         Function<CourseServer.Request, JsonObject> newer = s.endpoint("/app/course/my/");
         s.on("/app/course/my/", r -> !r.olderApp() ? newer.apply(r) : r.user == null ? notSignedIn()
@@ -245,7 +226,7 @@ final class OldCourses {
     }
 
     /** 相关课程：含本课的专题（course_type zt），再是同一小类里最新的几门课 */
-    private static JsonArray related(CourseServer s, JsonObject course) {
+    static JsonArray related(CourseServer s, JsonObject course) {
         JsonArray out = new JsonArray();
         String id = course.get("id").getAsString();
         for (JsonElement e : s.data().getAsJsonArray("series")) {
