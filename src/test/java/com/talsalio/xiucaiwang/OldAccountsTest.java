@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talsalio.xiucaiwang.activity.RegisterAgreement;
+import com.talsalio.xiucaiwang.business.InspectionEntry;
 import com.talsalio.xiucaiwang.global.LoginType;
 import com.talsalio.xiucaiwang.server.CourseServer;
 import com.talsalio.xiucaiwang.utils.UIUtils;
@@ -143,14 +144,14 @@ public class OldAccountsTest {
         focus.performItemClick(focus.getAdapter().getView(0, null, focus), 0, 0);
         click(interests, R.id.store_atinterest_textview);
         assertTrue(interests.isFinishing());
-        type(profile, R.id.custom_userinformation_profession, "会计");
+        type(profile, R.id.custom_userinformation_profession, "财务分析师");// typed, not one of the listed positions
         type(profile, R.id.custom_userinformation_vocation, "秀财事务所");
         click(profile, R.id.btn_userinformation_saveskip);
         assertEquals(RecommendCourseActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
 
         JsonObject user = server.user(phone);
         assertEquals("小李", user.get("username").getAsString());
-        assertEquals("会计", user.get("position").getAsString());
+        assertEquals("财务分析师", user.get("position").getAsString());
         assertEquals("秀财事务所", user.get("company").getAsString());
         assertEquals("2", user.get("business").getAsString());
         assertEquals(3, user.get("workyear").getAsInt());
@@ -184,6 +185,7 @@ public class OldAccountsTest {
         Intent toProfile = nextStarted(wechat);
         assertEquals(UserInformationActivity_AS.class.getName(), toProfile.getComponent().getClassName());
         assertEquals("小财", UIUtils.getString(app, "username", ""));
+        assertEquals("no phone: the course page asks to bind one", 0, UIUtils.getInt(app, "is_activate", 1));
         assertTrue(server.sessionOpen(token()));
     }
 
@@ -304,6 +306,13 @@ public class OldAccountsTest {
         waitFor("the sign-in", login::isFinishing);
         assertFalse(server.sessionOpen(otherDevice));
         assertTrue(server.sessionOpen(token()));
+
+        // 被强制下线的设备：下次检查时提示重新登录
+        UIUtils.putString(app, "token", otherDevice);
+        Activity page = open(new Intent(app, Activity.class));
+        InspectionEntry.isMuchLogin(page, false);
+        waitFor("the dialog", () -> page.findViewById(R.id.again_content) != null);
+        assertEquals(page.getString(R.string.text_again_titleText), text(page, R.id.again_content));
     }
 
     private LoginActivity signInElsewhereDialog() {

@@ -70,10 +70,13 @@ final class Accounts {
         }
         u.addProperty("gender", "1");
         u.addProperty("is_vip", "0");
-        u.addProperty("is_activate", 1);
+        // 有手机号的账号才算激活（第三方登录开的账号绑定手机后激活）
+        u.addProperty("is_activate", phone.isEmpty() ? 0 : 1);
         u.addProperty("source", source);
         u.add("reserved_lives", new JsonArray());
-        u.add("study", new JsonObject());
+        JsonObject study = new JsonObject();
+        study.add("series", new JsonArray());
+        u.add("study", study);
         u.add("focus_cate", new JsonArray());
         u.add("bindings", new JsonObject());
         s.users().put(u.get("member_id").getAsString(), u);
@@ -211,6 +214,7 @@ final class Accounts {
             if (owner != null && owner != r.user) return fail(PHONE_OF_OTHER, "该手机号已经绑定了其它账号");
             r.user.addProperty("cellphone", phone);
             r.user.addProperty("password", r.param("password"));
+            r.user.addProperty("is_activate", 1);
             return ok(loginData(r.user, r.param("token"), false));
         });
         s.on("/app/account/logoutother/", r -> {
@@ -223,12 +227,10 @@ final class Accounts {
             s.signOut(r.param("token"), false);
             return ok(new JsonPrimitive("true"));
         });
-        // 提交个人资料：职位、行业、关注领域和工作年限须是数据文件里的
+        // 提交个人资料：职位不能为空（旧版资料页是自己填的），行业、关注领域和工作年限须是数据文件里的
         s.on("/app/account/submituserinfo/", r -> {
             if (r.user == null) return notSignedIn();
-            if (!s.data().getAsJsonArray("position_list").contains(new JsonPrimitive(r.param("position")))) {
-                return fail(REFUSED, "请选择职位");
-            }
+            if (r.param("position").trim().isEmpty()) return fail(REFUSED, "请选择职位");
             if (!listed(s.data().getAsJsonArray("business_list"), r.param("business"))) return fail(REFUSED, "请选择行业");
             // 旧版资料页把关注领域逐个发成focus_cate[]，另发工作年限（0为没选），不发姓名、性别和邮箱：没发的不改
             JsonArray focus = new JsonParser().parse(r.param("focus_cate").isEmpty() ? "[]" : r.param("focus_cate"))

@@ -88,6 +88,8 @@ public class CourseServer {
     private final Map<String, String> tokens = new HashMap<>();
     /** member id -> the newest token of that account; an older token means a sign-in elsewhere replaced it */
     private final Map<String, String> newestToken = new HashMap<>();
+    /** tokens whose session another device of the account ended (下线 / 强制下线) */
+    private final java.util.Set<String> endedElsewhere = new java.util.HashSet<>();
     /** image code id -> the code drawn in that image; phone -> the SMS code sent to it */
     final Map<String, String> imageCodes = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -151,6 +153,7 @@ public class CourseServer {
         users.clear();
         tokens.clear();
         newestToken.clear();
+        endedElsewhere.clear();
         log.clear();
         imageCodes.clear();
         smsCodes.clear();
@@ -177,6 +180,11 @@ public class CourseServer {
                     || phoneOrEmail.equals(u.get("email").getAsString()))) return u;
         }
         return null;
+    }
+
+    /** Makes an account for this phone as registration does, so that a job can start as a new user. */
+    public synchronized JsonObject register(String phone, String password) {
+        return Accounts.newUser(this, phone, password, phone, "0");
     }
 
     /** Opens a session for the account with this phone, as a sign-in does, and returns its token. */
@@ -206,13 +214,18 @@ public class CourseServer {
     /** Ends one session; with others set, ends every other session of its account instead. */
     synchronized void signOut(String token, boolean others) {
         String id = tokens.get(token);
-        tokens.entrySet().removeIf(e -> e.getValue().equals(id) && e.getKey().equals(token) != others);
+        List<String> ended = new ArrayList<>();
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(id) && e.getKey().equals(token) != others) ended.add(e.getKey());
+        }
+        tokens.keySet().removeAll(ended);
+        if (others) endedElsewhere.addAll(ended);
     }
 
-    /** True when a newer session of the same account replaced this token. */
+    /** True when a newer session of the same account replaced this token, or another device ended it. */
     synchronized boolean replaced(String token) {
         String id = tokens.get(token);
-        return id != null && !token.equals(newestToken.get(id));
+        return id != null && !token.equals(newestToken.get(id)) || endedElsewhere.contains(token);
     }
 
     /** The SMS code last sent to this phone (the stand-in's log also shows it), null when none was sent. */

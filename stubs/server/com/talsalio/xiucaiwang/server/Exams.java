@@ -156,13 +156,15 @@ final class Exams {
             data.add("questionAnalysis", out);
             return ok(data);
         });
-        // 做题记录：每次交卷一条，最新的在前；totalCount 是页数
+        // 做题记录：一门课一条，即它最近一次交卷（记录按课程打开答题卡），最新的在前；totalCount 是页数
         s.on("/app/course/record-making/", r -> {
             if (r.user == null) return notSignedIn();
             JsonArray all = new JsonArray();
             JsonArray attempts = attempts(r.user);
+            Set<String> listed = new HashSet<>();
             for (int i = attempts.size() - 1; i >= 0; i--) {
                 JsonObject attempt = attempts.get(i).getAsJsonObject();
+                if (!listed.add(attempt.get("course_id").getAsString())) continue;
                 JsonObject row = new JsonObject();
                 row.add("course_id", attempt.get("course_id"));
                 row.add("title", Courses.test(s, attempt.get("course_id").getAsString()).get("title"));

@@ -127,7 +127,7 @@ final class Home {
             return ok(myStudy(s, r.user));
         });
         s.on("/app/account/checklogin/", r -> {
-            if (r.user == null) return notSignedIn();
+            if (r.user == null && !s.replaced(r.param("token"))) return notSignedIn();
             JsonObject out = new JsonObject();
             out.addProperty("is_other_login", s.replaced(r.param("token")) ? 1 : 0);
             // 离线可用的小时数（旧版按它判断离线太久）

@@ -24,9 +24,10 @@ import static com.talsalio.xiucaiwang.server.Home.find;
 
 /**
  * Orders, payment and learning cards. An order (the user record's "orders", oldest first) is made for a product:
- * a priced series, whose id is the product id and whose price the data file gives. It starts unpaid (1 等待付款);
- * cancelling makes it 4 (已取消) and keeps the reason. Payment is a billing service that can't be had here: WX and
- * ZFB give the pay details and note the chosen way, but nothing ever confirms a payment, so no order reaches 2.
+ * a priced series, whose id is the product id and whose price the data file gives, or the live card. It starts
+ * unpaid (1 等待付款); cancelling makes it 4 (已取消) and keeps the reason. Payment is a billing service that can't
+ * be had here: WX and ZFB give the pay details and note the chosen way, but nothing ever confirms a payment, so no
+ * order reaches 2.
  * A user's learning cards are his record's "cards" (of the data's "card_batches"); every activation code is refused.
  * The order lists count pages from 0, as UserOrder_AC asks for them; the card list from 1, as CardVoucher_AC does.
  */
@@ -40,8 +41,15 @@ final class Orders {
     private Orders() {
     }
 
-    /** 可购买的商品：有价格的专题，商品号即专题号；没有时为 null */
+    /** 可购买的商品：有价格的专题（商品号即专题号），或直播卡（按专题的字段名给出）；没有时为 null */
     static JsonObject product(CourseServer s, String id) {
+        JsonObject card = s.data().getAsJsonObject("live_card");
+        if (card.get("id").getAsString().equals(id)) {
+            JsonObject out = pick(card, "id");
+            out.add("title", card.get("product_name"));
+            out.add("product_price", card.get("price"));
+            return out;
+        }
         JsonObject series = find(s.data().getAsJsonArray("series"), id);
         if (series == null || Float.parseFloat(series.get("product_price").getAsString()) == 0) return null;
         return series;
@@ -138,7 +146,7 @@ final class Orders {
             if (order == null) return fail(1010, "订单不存在");
             JsonObject out = pick(order, "order_id", "product_name", "price", "add_date", "pay_bank", "order_status");
             out.addProperty("remain_days", "0");
-            JsonObject series = product(s, order.get("product_id").getAsString());
+            JsonObject series = find(s.data().getAsJsonArray("series"), order.get("product_id").getAsString());
             out.addProperty("series_id", series == null ? "0" : series.get("id").getAsString());
             out.addProperty("type", series != null && "jineng".equals(series.get("type").getAsString()) ? "pro" : "course");
             return ok(out);

@@ -6,6 +6,7 @@ import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.pullDown;
 import static com.talsalio.xiucaiwang.Screens.server;
+import static com.talsalio.xiucaiwang.Screens.settle;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.find;
 import static com.talsalio.xiucaiwang.activity.SignInTest.PHONE;
@@ -22,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.talsalio.xiucaiwang.Business.UserData;
@@ -90,31 +92,47 @@ public class ExamTest {
     }
 
     @Test
-    public void testRecordsComePageByPageAndOpenTheirCard() {
+    public void testRecordsListEachCoursesNewestAttemptPageByPageAndOpenItsCard() {
         CourseServer server = server();
         UserData.setToken(server.openSession(PHONE));
+        // ten more courses with a test, each tried once after the seed's attempts at 101 and 104
+        JsonArray attempts = server.user(PHONE).getAsJsonArray("exams");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject test = server.data().getAsJsonArray("tests").get(0).getAsJsonObject().deepCopy();
+            test.addProperty("course_id", "90" + i);
+            server.data().getAsJsonArray("tests").add(test);
+            JsonObject attempt = attempts.get(0).getAsJsonObject().deepCopy();
+            attempt.addProperty("course_id", "90" + i);
+            attempt.addProperty("add_time", String.format("2026-12-%02d 20:00:00", i));
+            attempts.add(attempt);
+        }
         ExerciseRecord_AC records = open(ExerciseRecord_AC.class);
         XRecyclerView list = records.findViewById(R.id.recordRecy);
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         assertEquals("10", server.requests(RECORDS).get(0).param("page_size"));
-        assertEquals("2026-11-11 20:00:00", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.time));
+        assertEquals("2026-12-10 20:00:00", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.time));
 
         list.scrollToPosition(11);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 13);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 14);
         assertEquals("2", server.requests(RECORDS).get(1).param("page_index"));
+        list.scrollToPosition(12);
+        settle();
+        assertEquals("2026-11-11 20:00:00", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.time));
+        assertEquals("2026-11-10 20:00:00", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.time));
+
+        // 104 的记录打开 104 最近一次的答题卡：对了一题
+        list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.all).performClick();
+        Intent card = nextStarted(records);
+        assertEquals(TestResult_AC.class.getName(), card.getComponent().getClassName());
+        TestResult_AC result = open(card);
+        assertEquals("1题", text(result, R.id.number));
+        assertEquals("50%", text(result, R.id.percentage));
 
         // 下拉刷新回到第一页
         pullDown(list);
         waitFor("the refresh", () -> server.requests(RECORDS).size() == 3);
         assertEquals("1", server.requests(RECORDS).get(2).param("page_index"));
         waitFor("the first page again", () -> list.getAdapter().getItemCount() == 12);
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.all).performClick();
-        Intent card = nextStarted(records);
-        assertEquals(TestResult_AC.class.getName(), card.getComponent().getClassName());
-        TestResult_AC result = open(card);
-        assertEquals("2题", text(result, R.id.number));
-        assertEquals("100%", text(result, R.id.percentage));
     }
 
     /** The tappable row of the option that shows this text. */

@@ -13,6 +13,7 @@ import static com.talsalio.xiucaiwang.activity.SignInTest.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talsalio.xiucaiwang.Business.UserData;
 import com.talsalio.xiucaiwang.R;
@@ -90,6 +92,7 @@ public class FilePreviewTest {
         waitFor("the material " + name, () -> find(course, name) != null);
         View row = find(course, name);
         while (row.getId() != R.id.fileItem) row = (View) row.getParent();
+        assertTrue("a size in K", ((TextView) row.findViewById(R.id.fileSize)).getText().toString().matches("\\d+K"));
         row.performClick();
     }
 }

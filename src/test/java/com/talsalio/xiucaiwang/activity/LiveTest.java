@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.talsalio.xiucaiwang.Business.UserData;
@@ -151,7 +152,17 @@ public class LiveTest {
         waitFor("the reservation", () -> server.requests("/app/live/reserve/").size() == 1);
         assertEquals("701", server.user(PHONE).getAsJsonArray("reserved_lives").get(0).getAsString());
         click(live, R.id.livecode_rightbutton);
-        assertOrder(nextStarted(live), "99.00", "9001");
+        Intent order = nextStarted(live);
+        assertOrder(order, "99.00", "9001");
+        // 确认订单：直播卡也是商品，下一张未付款的订单
+        VerifyOrder_AC confirm = open(order);
+        click(confirm, R.id.topicbutton_openvip);
+        assertEquals(Cashier_AC.class.getName(), nextStarted(confirm).getComponent().getClassName());
+        JsonArray orders = server.user(PHONE).getAsJsonArray("orders");
+        JsonObject made = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("9001", made.get("product_id").getAsString());
+        assertEquals("99.00", made.get("price").getAsString());
+        assertEquals(1, made.get("order_status").getAsInt());
     }
 
     @Test

@@ -57,7 +57,11 @@ public class OrderTest {
 
     @Test
     public void buyingASeriesCreatesAnUnpaidOrderAndOpensTheCashier() {
-        CourseServer server = signIn();
+        CourseServer server = server();
+        String phone = "13900000021";// a new account
+        server.register(phone, "pass1234");
+        UserData.setToken(server.openSession(phone));
+        UserData.setPhone(phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialCourseDetail_AC.class)
                 .putExtra("COURSETYPE", "GANGWEI").putExtra("COURSEID", "202");
         SpecialCourseDetail_AC series = open(intent);
@@ -67,12 +71,12 @@ public class OrderTest {
         VerifyOrder_AC confirm = open(nextStarted(series));
         assertEquals("总账会计岗位训练营", text(confirm.findViewById(R.id.verifyorder_title)));
         assertEquals("¥109.00", text(confirm.findViewById(R.id.verifyorder_money)));
-        assertEquals(PHONE, text(confirm.findViewById(R.id.phone)));
+        assertEquals(phone, text(confirm.findViewById(R.id.phone)));
 
         click(confirm, R.id.topicbutton_openvip);
         Intent cashier = nextStarted(confirm);
         assertTrue(confirm.isFinishing());
-        JsonArray orders = server.user(PHONE).getAsJsonArray("orders");
+        JsonArray orders = server.user(phone).getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("202", order.get("product_id").getAsString());
         assertEquals(1, order.get("order_status").getAsInt());

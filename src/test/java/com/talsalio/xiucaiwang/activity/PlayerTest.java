@@ -124,6 +124,7 @@ public class PlayerTest {
         run(6 * 60);
         closeAll();
         waitFor("the progress", () -> server.requests(PROGRESS).size() == 1);
+        waitFor("the series progress", () -> !server.requests("/app/course/series/submitstudyinfo/").isEmpty());
         assertEquals("204-104", server.requests("/app/course/series/submitstudyinfo/").get(0).param("cids[]"));
         assertTrue(server.requests("/app/learningCard/deductionUseNum/").isEmpty());
 
@@ -137,6 +138,7 @@ public class PlayerTest {
         assertEquals("104", deduction.param("course_id"));
         assertEquals("1", deduction.param("couType"));
         // 没有学习卡：扣次被拒，进度照样记下
+        waitFor("the second progress", () -> server.requests(PROGRESS).size() == 2);
         assertTrue(chapters().get("10401").getAsInt() >= 7 * 60);
     }
 

@@ -190,6 +190,13 @@ public class SignInTest {
         assertFalse(server.sessionOpen(otherDevice));
         closeAll();// leaving the screen after 下线 keeps this session
         assertTrue(server.sessionOpen(UserData.getToken()));
+
+        // the device forced off is told at its next check
+        UserData.setToken(otherDevice);
+        MainActivity main = open(MainActivity.class);
+        waitFor("the dialog", () -> main.findViewById(R.id.remind_content) != null);
+        assertEquals("你的账号已在别的设备登陆，请重新登录",
+                ((TextView) main.findViewById(R.id.remind_content)).getText().toString());
     }
 
     @Test
