@@ -126,6 +126,7 @@ public class SettingActivity extends Activity {
 				// is then reset to the default text instead of being recalculated.
 				UIUtils.putString(SettingActivity.this, "likeCashe3", "");
 				UIUtils.putString(SettingActivity.this, "heardCashe3", "");
+				UIUtils.putString(SettingActivity.this, "ztCashe3", "");
 				UIUtils.putString(SettingActivity.this, "classificationCashe3", "");
 				UIUtils.putBoolean(SettingActivity.this, "isCashe3", false);
 				clearCache.setTextCache(getString(R.string.text_default));
@@ -194,10 +195,10 @@ public class SettingActivity extends Activity {
 		}
 		//计算数据的大小，并显示
 		int heardCashe = UIUtils.getString(this, "heardCashe3", "").getBytes().length / 1000;
-		int ztCashe = UIUtils.getString(this, "ztCashe", "").getBytes().length / 1000;
+		int ztCashe = UIUtils.getString(this, "ztCashe3", "").getBytes().length / 1000;
 		int classificationCashe = UIUtils.getString(this, "classificationCashe3", "").getBytes().length / 1000;
 		int cacheSize = heardCashe + ztCashe + classificationCashe;
-		clearCache.setTextCache(cacheSize + "MB");
+		clearCache.setTextCache(cacheSize + "KB");
 
 		videoSharpness.setTextFront("视频下载清晰度");
 		watchVideo.setTextFront("仅wifi下观看课程");

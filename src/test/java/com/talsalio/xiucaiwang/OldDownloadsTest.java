@@ -90,9 +90,12 @@ public class OldDownloadsTest {
         MainActivity main = open(new Intent(app(), MainActivity.class).putExtra("code", "2"));
         waitFor("the downloaded course", () -> find(main, "总账会计入门") != null);
         assertNotNull(find(main, "已缓存2节 | 2.7M"));
+        tapRow(main.findViewById(R.id.itemshow_fgdownload_listview), "总账会计入门");
+        Intent opened = nextStarted(main);
+        assertEquals(DownloadVid.class.getName(), opened.getComponent().getClassName());
         closeAll();
 
-        DownloadVid downloaded = open(new Intent(app(), DownloadVid.class).putExtra("courseid", 101));
+        DownloadVid downloaded = open(opened);
         ListView rows = downloaded.findViewById(R.id.content_atdownloadvid_lw);
         waitFor("the chapters", () -> find(rows, "总账会计入门（下）") != null);
         tapRow(rows, "总账会计入门（下）");

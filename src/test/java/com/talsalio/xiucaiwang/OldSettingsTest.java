@@ -97,13 +97,14 @@ public class OldSettingsTest {
         String token = signIn(server);
         UIUtils.putString(app, "heardCashe3", "x".repeat(2000));
         UIUtils.putString(app, "classificationCashe3", "x".repeat(1000));
+        UIUtils.putString(app, "ztCashe3", "x".repeat(1229));// the course tab's topics
         File downloads = new File(Environment.getExternalStorageDirectory(), "talsalio/download");
         downloads.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(downloads, "10101.mp4"))) {
             out.write(new byte[2048]);
         }
         SettingActivity settings = open(SettingActivity.class);
-        assertEquals("3MB", cache(settings, R.id.clear_setting_clearcache));
+        assertEquals("4KB", cache(settings, R.id.clear_setting_clearcache));
         assertEquals("2.00KB", cache(settings, R.id.clear_setting_cleardownload));
 
         tap(settings.findViewById(R.id.switch_setting_watchvideo).findViewById(R.id.switch_itemsetting_switch));
@@ -114,6 +115,7 @@ public class OldSettingsTest {
         assertEquals(settings.getString(R.string.huancunqingchuchenggong), ShadowToast.getTextOfLatestToast());
         assertEquals(settings.getString(R.string.text_default), cache(settings, R.id.clear_setting_clearcache));
         assertEquals("", UIUtils.getString(app, "heardCashe3", ""));
+        assertEquals("", UIUtils.getString(app, "ztCashe3", ""));
 
         click(settings, R.id.secede_xiucaisecede_bt);
         assertEquals(settings.getString(R.string.quedingtuichudenglu), text(settings, R.id.remind_content));

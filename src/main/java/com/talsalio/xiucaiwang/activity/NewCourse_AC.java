@@ -425,7 +425,8 @@ public class NewCourse_AC extends BaseActivity implements RadioGroup.OnCheckedCh
         // permission, when a demo exists and the last row is not already titled "课程介绍".
         // chapterList is the list held by courseData, so this insert and the test row added below
         // also change getChapter().
-        if ("0".equals(UserData.getIsVip()) && !mCoursePrice && !userPermission && isShiTing && !"课程介绍".equals(chapterList.get(chapterList.size() - 1).getTitle())) {
+        final boolean demoInFront = "0".equals(UserData.getIsVip()) && !mCoursePrice && !userPermission && isShiTing && !"课程介绍".equals(chapterList.get(chapterList.size() - 1).getTitle());
+        if (demoInFront) {
             final CourseData.DataBean.DemoChapterBean demoData = courseDatas.getData().getDemo_chapter().get(0);
             CourseData.DataBean.ChapterBean shiTing = new CourseData.DataBean.ChapterBean();
             shiTing.setId(demoData.getId());
@@ -470,7 +471,7 @@ public class NewCourse_AC extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (postion == courseDatas.getData().getChapter().size() - 1) {
                     if (isShiTi) {
                         List<CourseData.DataBean.ChapterBean> into = courseDatas.getData().getChapter();
-                        if (isShiTing) {
+                        if (demoInFront) {
                             for (int i = 1; i < into.size() - 1; i++) {
                                 if ("0".equals(into.get(i).getIs_study())) {
                                     ToastUtilis.showToast("您需要学完所有章节才能参加课后练习");

@@ -2,6 +2,7 @@ package com.talsalio.xiucaiwang.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.talsalio.xiucaiwang.DownloadVid;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.adapter.DownloadFragmentAdapter;
 import com.talsalio.xiucaiwang.business.InspectionEntry;
@@ -212,7 +214,7 @@ public class DownloadFragment extends Fragment {
                 long id) {
             // The label follows the adapter's real state, so hand-picking the last unselected row
             // changes it to "取消全选".
-            dfAdapter.click(isOpen, position);
+            clickRow(position);
             Boolean isSelectAll = dfAdapter.isSelAll();
             if (isSelectAll) {
                 mLeftButton.setText("取消全选");
@@ -246,10 +248,21 @@ public class DownloadFragment extends Fragment {
             }
             isOpen = isOpen ? false : true;
             dfAdapter.selAllItem(isOpen, mLeftButton);
-            dfAdapter.click(isOpen, position);
+            clickRow(position);
             return true;
         }
 
+    }
+
+    /** 编辑时选中或取消该行；否则打开该课程已下载的章节（旧版的章节页，读本地 SQLite 表） */
+    private void clickRow(int position) {
+        if (isOpen) {
+            dfAdapter.click(true, position);
+        } else {
+            Intent intent = new Intent(mActivity, DownloadVid.class);
+            intent.putExtra("courseid", downloadList.get(position).courseId);
+            startActivity(intent);
+        }
     }
 
     private void getSDTotalSize() {

@@ -763,9 +763,13 @@ public final class VideoAreaCtrl extends AbsVideoPlayerCtrl implements
         case UI_UPDATE_VIDEO:// 课程转换
             isKeepUi = false;
             // Uses clickPosition as already set through underWayPosition. The current media is
-            // closed before restarting with the wait indicator.
+            // closed before restarting with the wait indicator; as after a finished episode,
+            // onMediaOver records the progress under the episode that was playing.
+            isOverPostion = mVoidInfoList.indexOf(videoInfo);
+            isOverBol = true;
             videoInfo = mVoidInfoList.get(clickPosition);
             closeMedia();
+            isOverBol = false;
             start(true);
         default:
             break;

@@ -140,7 +140,10 @@ public class CoursePageTest {
         assertEquals("101", test.getStringExtra("COURSEID"));
         closeAll();
 
-        server.user(PHONE).getAsJsonObject("study").getAsJsonObject("chapters").remove("10102");
+        // 有试听章节的免费课：试听不放在前面，第一节也要学完
+        JsonArray courses = server.data().getAsJsonArray("courses");
+        courses.get(0).getAsJsonObject().add("demo", courses.get(1).getAsJsonObject().get("demo"));
+        server.user(PHONE).getAsJsonObject("study").getAsJsonObject("chapters").remove("10101");
         course = openCourse("101");
         row(course, "课后测试").performClick();
         waitForToast("您需要学完所有章节才能参加课后练习");

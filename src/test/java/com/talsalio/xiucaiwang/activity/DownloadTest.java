@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -187,7 +188,8 @@ public class DownloadTest {
     @Test
     public void theQualityAndMobileDataSettingsTakeEffect() throws IOException {
         Setting_AC settings = open(Setting_AC.class);
-        click(settings, R.id.Rightbutton);// 高清
+        assertEquals("高清", ((TextView) settings.findViewById(R.id.Rightbutton)).getText().toString());
+        click(settings, R.id.Rightbutton);
         pickAndDownload(openCourse("101"), 1);
         waitFor("the finished chapter", () -> state(10102) == DownloadManager.STATE_SUCCESS);
         assertEquals("HD", chapter(10102).getCode_rate());

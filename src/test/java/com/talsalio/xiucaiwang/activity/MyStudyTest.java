@@ -98,6 +98,7 @@ public class MyStudyTest {
         assertEquals("成本控制方法", text(row(kc, 0).findViewById(R.id.title)));
         assertEquals("17人已学", text(row(kc, 0).findViewById(R.id.number)));
         assertEquals("免费", text(row(kc, 0).findViewById(R.id.money)));
+        assertEquals("a course has no live time", "", text(row(kc, 0).findViewById(R.id.livetime)));
         kc.scrollToPosition(10);
         waitFor("the second page", () -> kc.getAdapter().getItemCount() == 13);
         assertEquals("2", server.requests(COLLECTION_KC).get(server.requests(COLLECTION_KC).size() - 1).param("page_index"));

@@ -10,6 +10,7 @@ import static com.talsalio.xiucaiwang.activity.CoursePageTest.find;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.row;
 import static com.talsalio.xiucaiwang.activity.SignInTest.PHONE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,22 @@ public class PlayerTest {
         player = play("104", null, "出纳日常实务（下）");
         TextView again = player.findViewById(R.id.tv_curr_time);
         waitFor("the resume point", () -> time(seconds).equals(again.getText().toString()));
+    }
+
+    @Test
+    public void pickingAnotherChapterRecordsTheOneThatWasPlaying() {
+        video("v10401", 90);
+        video("v10402", 90);
+        FullScreenMediaActivity player = play("104", null, "出纳日常实务（上）");
+        run(30);
+        click(player, R.id.gp_playerctrl);
+        click(player, R.id.iv_media_top_menu);
+        ListView chapters = player.findViewById(R.id.listview_menu);
+        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+        waitFor("the first chapter's progress", () -> server.requests(PROGRESS).size() == 1);
+        assertTrue(chapters().get("10401").getAsInt() >= 28);
+        assertFalse(chapters().has("10402"));
+        assertEquals("出纳日常实务（下）", ((TextView) player.findViewById(R.id.tv_video_name)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.server;
 import static com.talsalio.xiucaiwang.Screens.settle;
+import static com.talsalio.xiucaiwang.Screens.type;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.find;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.row;
@@ -32,8 +33,10 @@ import com.talsalio.xiucaiwang.server.CourseServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesPageTest {
@@ -118,6 +121,33 @@ public class SeriesPageTest {
         assertEquals("fanye", resume.getStringExtra("fanye"));
         click(series, R.id.close);
         assertEquals(View.GONE, series.findViewById(R.id.frame).getVisibility());
+    }
+
+    @Test
+    public void signingInFromThePayBarAndComingBackShowsTheSignedInBar() {
+        CourseServer server = server();
+        UserData.setToken("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialCourseDetail_AC.class)
+                .putExtra("COURSETYPE", "GANGWEI").putExtra("COURSEID", "201");
+        ActivityController<SpecialCourseDetail_AC> controller =
+                Robolectric.buildActivity(SpecialCourseDetail_AC.class, intent).setup();
+        SpecialCourseDetail_AC series = controller.get();
+        waitFor("the series", () -> server.requests(DETAIL).size() == 2);
+        settle();
+        click(series, R.id.openvip);// the pay bar's entry of a free series
+        nextStarted(series);
+        Logging_AC login = open(nextStarted(series));
+        type(login, R.id.account_edit, PHONE);
+        type(login, R.id.password_edit, SignInTest.PASSWORD);
+        click(login, R.id.go_logging);
+        waitFor("the sign-in", login::isFinishing);
+
+        // 回到专题页：重新取详情，已加入的专题底部是上次学习的课程
+        controller.pause().stop().restart().resume();
+        waitFor("the series again", () -> server.requests(DETAIL).size() == 3);
+        waitFor("the signed-in bar", () -> series.findViewById(R.id.div) != null);
+        assertNotNull(find(series, "总账会计入门"));
+        controller.pause().stop().destroy();
     }
 
     private static SpecialCourseDetail_AC openSeries(String type, String id) {
