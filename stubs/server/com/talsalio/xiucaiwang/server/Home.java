@@ -127,9 +127,10 @@ final class Home {
             return ok(myStudy(s, r.user));
         });
         s.on("/app/account/checklogin/", r -> {
-            if (r.user == null && !s.replaced(r.param("token"))) return notSignedIn();
+            boolean replaced = s.replaced(r.param("token"));
+            if (r.user == null && !replaced) return notSignedIn();
             JsonObject out = new JsonObject();
-            out.addProperty("is_other_login", s.replaced(r.param("token")) ? 1 : 0);
+            out.addProperty("is_other_login", replaced ? 1 : 0);
             // 离线可用的小时数（旧版按它判断离线太久）
             out.add("check_interval_time", s.data().get("offline_hours"));
             return ok(out);
