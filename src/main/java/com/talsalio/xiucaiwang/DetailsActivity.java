@@ -821,8 +821,6 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
             detailBean = gson.fromJson(result, DetailBean.class);
             int status = detailBean.status;
             String message = detailBean.message;
-            // The learner count is shown before the status check, so it also appears when status
-            // is not 0.
             mNumeber.setText(detailBean.data.play_count + "人已学");
             if (status == 0) {
                 //将当前播放的课程保存到本地,为点击视频下载时候可以读取到

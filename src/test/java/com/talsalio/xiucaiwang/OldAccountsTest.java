@@ -256,8 +256,13 @@ public class OldAccountsTest {
         type(bind, R.id.bind_one, phone);
         click(bind, R.id.bind_two_get);
         waitForToast("短信验证码发送成功，请查收");
-        type(bind, R.id.bind_two, server.smsCode(phone));
         type(bind, R.id.bind_three, "pass1234");
+        type(bind, R.id.bind_two, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
+        click(bind, R.id.bind_btn);
+        waitForToast("验证码错误");
+        assertFalse(bind.isFinishing());
+        assertEquals(0, UIUtils.getInt(app, "is_activate", 0));
+        type(bind, R.id.bind_two, server.smsCode(phone));
         click(bind, R.id.bind_btn);
         waitForToast("绑定成功");
         assertTrue(bind.isFinishing());

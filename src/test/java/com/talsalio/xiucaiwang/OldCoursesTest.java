@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +100,7 @@ public class OldCoursesTest {
         DetailsActivity free = details("101", "总账会计入门");
         assertNotNull(find(free, "免费"));
         assertNotNull(find(free, "10人已学"));
+        click(free, R.id.button_section_details);
         tapRow(free.findViewById(R.id.listview_courseparticulars_listview), "总账会计入门（下）");
         IjkVideoView video = free.findViewById(R.id.videoview_video);
         waitFor("the chapter playing", video::isPlaying);
@@ -117,6 +119,7 @@ public class OldCoursesTest {
 
         DetailsActivity paid = details("102", "凭证与账簿");
         assertNotNull(find(paid, "会员免费看"));
+        click(paid, R.id.button_section_details);
         tapRow(paid.findViewById(R.id.listview_courseparticulars_listview), "凭证与账簿（上）");
         waitFor("the member gate", () -> paid.findViewById(R.id.left_dialog_textview) != null);
         assertFalse(((IjkVideoView) paid.findViewById(R.id.videoview_video)).isPlaying());
@@ -180,6 +183,7 @@ public class OldCoursesTest {
     @Test
     public void playingAsksForASignInAndAboutMobileData() {
         DetailsActivity course = details("101", "总账会计入门");
+        click(course, R.id.button_section_details);
         tapRow(course.findViewById(R.id.listview_courseparticulars_listview), "总账会计入门（下）");
         assertEquals(SMSLoginActivity.class.getName(), nextStarted(course).getComponent().getClassName());
         assertTrue(server.requests(CHECKPLAY).isEmpty());
@@ -193,6 +197,7 @@ public class OldCoursesTest {
         connected(ConnectivityManager.TYPE_MOBILE);
         playable(server, "v10102");
         DetailsActivity signedIn = details("101", "总账会计入门");
+        click(signedIn, R.id.button_section_details);
         tapRow(signedIn.findViewById(R.id.listview_courseparticulars_listview), "总账会计入门（下）");
         waitFor("the mobile data question", () -> find(signedIn, "当前不是WIFI网络，是否继续观看？") != null);
         IjkVideoView video = signedIn.findViewById(R.id.videoview_video);
@@ -247,6 +252,11 @@ public class OldCoursesTest {
         click(plan, R.id.title_right_btn);
         tapRow(list, "总账会计入门");
         tapRow(list, "增值税申报实操");
+        View picked = find(list, "增值税申报实操");
+        while (picked.getParent() != list) picked = (View) picked.getParent();
+        CheckBox box = picked.findViewById(R.id.checkbox_itstudyprogress_checkbox);
+        assertTrue(box.isShown() && box.isChecked());
+        assertTrue(picked.findViewById(R.id.set_itstudyprogress_linearlayout).getX() >= ((View) box.getParent()).getRight());
         click(plan, R.id.rightbutton_studyplan_tw);
         settle();
         assertNull(find(list, "总账会计入门"));
@@ -294,12 +304,12 @@ public class OldCoursesTest {
         return out;
     }
 
-    /** Taps the list's row that shows this text. */
+    /** Taps the list's row that shows this text, as a finger does. */
     static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (find(row, text) != null) {
-                list.performItemClick(row, list.getPositionForView(row), 0);
+                Screens.tap(row);
                 return;
             }
         }

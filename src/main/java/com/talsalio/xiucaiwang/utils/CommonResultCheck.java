@@ -8,14 +8,19 @@ import com.talsalio.xiucaiwang.domain.CommonResult;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
 
 /**
- * 检查服务器返回的通用json：能解析出status才算有效，status由调用者自己判断
+ * 检查服务器返回的通用json：status为0才算成功，否则提示服务器的message
  */
 public class CommonResultCheck {
 
     public static boolean CheckResult(Context context, String json) {
         try {
-            if (new Gson().fromJson(json, CommonResult.class) != null) {
-                return true;
+            CommonResult result = new Gson().fromJson(json, CommonResult.class);
+            if (result != null) {
+                if (result.getStatus() == 0) {
+                    return true;
+                }
+                ToastUtilis.showToast(context, result.getMessage());
+                return false;
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.server;
 import static com.talsalio.xiucaiwang.Screens.settle;
+import static com.talsalio.xiucaiwang.Screens.tap;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.find;
 import static com.talsalio.xiucaiwang.activity.CoursePageTest.openCourse;
@@ -104,7 +105,7 @@ public class DownloadTest {
         assertNotNull(find(courses, "总账会计入门"));
         long size = new CourseDaoUtils(mine).queryCourseById(101).getCourseSize();
         assertNotNull(find(courses, "已缓存2节 | " + new java.text.DecimalFormat("#.0").format(size / 1024.0 / 1024) + "M"));
-        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        tap(courses.getChildAt(0));
         Intent chapters = nextStarted(mine);
         assertEquals("101", chapters.getStringExtra("courseid"));
 
@@ -112,7 +113,7 @@ public class DownloadTest {
         ListView rows = list.findViewById(R.id.content_atdownloadvid_lw);
         waitFor("the chapter rows", () -> rows.getChildCount() == 2);
         assertNotNull(find(rows, "总账会计入门（下）"));
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        tap(rows.getChildAt(1));
         Intent play = nextStarted(list);
         assertEquals(FullScreenMediaActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("isOffline", false));
@@ -134,14 +135,14 @@ public class DownloadTest {
             list = open(new Intent(RuntimeEnvironment.getApplication(), MyDownloadChapter_AC.class).putExtra("courseid", "101"));
             ListView rows = list.findViewById(R.id.content_atdownloadvid_lw);
             waitFor("the chapter row", () -> rows.getChildCount() == 1);
-            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            tap(rows.getChildAt(0));
             assertEquals(DownloadManager.STATE_PAUSE, state(10102));
         }
         settle();
         assertEquals(DownloadManager.STATE_PAUSE, state(10102));
         assertFalse(file("v10102_1").exists());
         ListView rows = list.findViewById(R.id.content_atdownloadvid_lw);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap(rows.getChildAt(0));
         waitFor("the resumed download", () -> state(10102) == DownloadManager.STATE_SUCCESS);
         assertTrue(file("v10102_1").exists());
 
@@ -155,9 +156,7 @@ public class DownloadTest {
         list = open(new Intent(RuntimeEnvironment.getApplication(), MyDownloadChapter_AC.class).putExtra("courseid", "101"));
         ListView again = list.findViewById(R.id.content_atdownloadvid_lw);
         waitFor("both rows", () -> again.getChildCount() == 2);
-        View failed = find(again, "总账会计入门（上）");
-        while (failed.getParent() != again) failed = (View) failed.getParent();
-        again.performItemClick(failed, again.indexOfChild(failed), 0);
+        tap(find(again, "总账会计入门（上）"));
         waitFor("the retried download", () -> state(10101) == DownloadManager.STATE_SUCCESS);
     }
 
@@ -173,7 +172,7 @@ public class DownloadTest {
             ListView courses = mine.findViewById(R.id.itemshow_fgdownload_listview);
             waitFor("the course row", () -> courses.getChildCount() == 1);
             click(mine, R.id.head_title_button);
-            courses.performItemClick(courses.getChildAt(0), 0, 0);
+            tap(courses.getChildAt(0).findViewById(R.id.checkbox_itvid_checkbox));
             click(mine, R.id.rightbutton_fgdownload_tw);
             waitFor("the course deleted", () -> new CourseDaoUtils(mine).queryCourseById(101) == null);
         }
