@@ -252,8 +252,7 @@ public class OldCoursesTest {
         click(plan, R.id.title_right_btn);
         tapRow(list, "总账会计入门");
         tapRow(list, "增值税申报实操");
-        View picked = find(list, "增值税申报实操");
-        while (picked.getParent() != list) picked = (View) picked.getParent();
+        View picked = row(list, "增值税申报实操");
         CheckBox box = picked.findViewById(R.id.checkbox_itstudyprogress_checkbox);
         assertTrue(box.isShown() && box.isChecked());
         assertTrue(picked.findViewById(R.id.set_itstudyprogress_linearlayout).getX() >= ((View) box.getParent()).getRight());
@@ -306,12 +305,14 @@ public class OldCoursesTest {
 
     /** Taps the list's row that shows this text, as a finger does. */
     static void tapRow(ListView list, String text) {
+        Screens.tap(row(list, text));
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (find(row, text) != null) {
-                Screens.tap(row);
-                return;
-            }
+            if (find(row, text) != null) return row;
         }
         throw new AssertionError("no row " + text);
     }

@@ -5,6 +5,7 @@ import static com.talsalio.xiucaiwang.Screens.closeAll;
 import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.server;
+import static com.talsalio.xiucaiwang.Screens.tap;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -143,13 +142,6 @@ public class OldMainTest {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** A finger down and up on the same spot. */
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
     static TextView find(Activity screen, String text) {

@@ -8,6 +8,7 @@ import static com.talsalio.xiucaiwang.Screens.nextStarted;
 import static com.talsalio.xiucaiwang.Screens.open;
 import static com.talsalio.xiucaiwang.Screens.server;
 import static com.talsalio.xiucaiwang.Screens.settle;
+import static com.talsalio.xiucaiwang.Screens.tap;
 import static com.talsalio.xiucaiwang.Screens.type;
 import static com.talsalio.xiucaiwang.Screens.waitFor;
 import static com.talsalio.xiucaiwang.Screens.waitForToast;
@@ -22,9 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -258,13 +257,5 @@ public class OldSettingsTest {
 
     private static String cache(Activity settings, int row) {
         return ((TextView) settings.findViewById(row).findViewById(R.id.cache_itemsetting_tv)).getText().toString();
-    }
-
-    /** A finger's tap: down and up on the same spot. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
