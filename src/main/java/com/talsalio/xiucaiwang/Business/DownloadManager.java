@@ -148,10 +148,14 @@ public class DownloadManager {
 					});
 		}else {
 			Chapter chapter1=new ChapterDaoUtils(context).queryChapterById(Long.valueOf( vid));
+			int state = chapter1.getType();
+			if (state == STATE_DOWNLOAD && !myDownloadList.containsKey(chapter1.getVideo_id())) {
+				state = STATE_NONE;
+			}
 			// Course image and title are passed empty here, and the stored type is handed on as
-			// the state.
+			// the state, except that a download not running in this process starts again.
 			downloadInfo = DownloadInfo.mGaodunInfo(context, String.valueOf(chapter1.getId()),chapter1.getTitle(),GlobalConstants.VIDEO_URL+chapter1.getVideo_id()+"/"+chapter1.getCode_rate()+".mp4",
-					0L,true,chapter1.getVideo_id(),chapter1.getKey(),chapter1.getIv(),chapter1.getLength(),chapter1.getCode_rate(),chapter1.getCourse_id(),"", "",  chapter1.getType());
+					0L,true,chapter1.getVideo_id(),chapter1.getKey(),chapter1.getIv(),chapter1.getLength(),chapter1.getCode_rate(),chapter1.getCourse_id(),"", "",  state);
 
 			downloadGaodun(context, downloadInfo, chapter1.getVideo_id());
 		}
@@ -190,9 +194,9 @@ public class DownloadManager {
 								"downloadgaodun/", video_id) {
 							@Override
 							public void onError(Call call, Exception e, int id) {
-								// An error whose message is exactly "Socket closed" is skipped, so
+								// A "Socket closed" error of a cancelled call is skipped, so
 								// it neither writes STATE_ERROR to the row nor posts an event.
-								if (!"Socket closed".equals(e.getMessage())){
+								if (!"Socket closed".equals(e.getMessage()) || !call.isCanceled()){
 									myOnError(context,downloadInfo);
 								}
 							}
@@ -240,7 +244,7 @@ public class DownloadManager {
 							"downloadgaodun/", video_id) {
 						@Override
 						public void onError(Call call, Exception e, int id) {
-							if (!"Socket closed".equals(e.getMessage())){
+							if (!"Socket closed".equals(e.getMessage()) || !call.isCanceled()){
 								myOnError(context,downloadInfo);
 							}
 						}
@@ -293,8 +297,8 @@ public class DownloadManager {
 		// The course row must already exist, or this throws. Each call adds one chapter and the
 		// file size, so two success callbacks for one chapter count it twice.
 		Course coures1=courseDaoUtils.queryCourseById(downloadInfo.course_id);
-		Course course2=new Course();
-		// Only id, title, image, chapter count and size are copied onto the fresh Course.
+		Course course2=coures1;
+		// Id, title, image, chapter count and size are set on the loaded Course; other columns stay.
 		course2.setId(coures1.getId());
 		course2.setTitle(coures1.getTitle());
 		course2.setImgUrl(coures1.getImgUrl());
@@ -312,6 +316,7 @@ public class DownloadManager {
 		File newFile= new File(downloadInfo.path+"_1");
 		FileOutputStream fops=null;
 		FileInputStream fips=null;
+		boolean copied=false;
 		try{
 			FileOutputStream fops1 = null;
 			FileInputStream fips1= null;
@@ -327,6 +332,7 @@ public class DownloadManager {
 			while ((read = fips.read(buff, 0, buff.length)) != -1) {
 				fops.write(buff, 0, read);
 			}
+			copied=true;
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
@@ -340,6 +346,10 @@ public class DownloadManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if (!copied) {
+			myOnError(context, downloadInfo);
+			return;
 		}
 		// Removes the file at downloadInfo.path if it exists; the "_1" copy stays.
 		File file = new File(downloadInfo.path);

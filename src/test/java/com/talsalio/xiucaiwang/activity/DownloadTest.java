@@ -213,7 +213,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void aStartIsIgnoredWhileTheChapterDownloadsOrIsDone() {
+    public void aStartIsIgnoredOnceDoneAndRestartsADownloadTheAppLeftUnfinished() {
         pickAndDownload(openCourse("101"), 1);
         waitFor("the finished chapter", () -> state(10102) == DownloadManager.STATE_SUCCESS);
         assertTrue(file("v10102_1").delete());
@@ -228,9 +228,8 @@ public class DownloadTest {
         new ChapterDaoUtils(app).updateChapter(running);
         DownloadManager.getInstance().startDownloadGaodun(app, 1, 101, "v10102", "10102", "总账会计入门",
                 "总账会计入门（下）", "", 2, "1500");
-        settle();
-        assertFalse("nothing fetched again", file("v10102").exists() || file("v10102_1").exists());
-        assertEquals(DownloadManager.STATE_DOWNLOAD, state(10102));
+        waitFor("the chapter fetched again", () -> state(10102) == DownloadManager.STATE_SUCCESS);
+        assertTrue(file("v10102_1").isFile());
         assertEquals(1, server.requests(KEY).size());
     }
 
