@@ -267,6 +267,10 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.one:
                 if (!isOneOpen) {
+                    if (cetcate == null) {
+                        getDirection();
+                        break;
+                    }
                     mBackground.setVisibility(View.VISIBLE);
                     // padd(1) reads cetcate, which is set only after getDirection has succeeded.
                     padd(1);
@@ -291,7 +295,7 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
                 if (!isTwoOpen) {
                     if (isOneOpen) {
                         mBackground.setVisibility(View.GONE);
-                        unOpen(mImgOne, mListFour);
+                        unOpen(mImgOne, mLin);
                         isOneOpen = !isOneOpen;
                     }
                     if (isThreeOpen) {
@@ -340,7 +344,7 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
                 if (!isThreeOpen) {
                     if (isOneOpen) {
                         mBackground.setVisibility(View.GONE);
-                        unOpen(mImgOne, mListFour);
+                        unOpen(mImgOne, mLin);
                         isOneOpen = !isOneOpen;
                     }
                     if (isTwoOpen) {
@@ -528,6 +532,7 @@ public class CourseFLActivity extends Activity implements View.OnClickListener,
 
                         } else {
                             isloadmore = false;
+                            page_index--;
                             mListView.onRefreshComplete(false);
                         }
 
