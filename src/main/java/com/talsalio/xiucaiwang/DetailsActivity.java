@@ -526,10 +526,10 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
         super.onStart();
         int bit = UIUtils.getInt(DetailsActivity.this, "bigChangeSmallBit", 0);
         // A bit rate above 0 means one was chosen since this course was loaded (initValue resets
-        // it to 0). The current chapter is then reloaded at that bit rate, and playback seeks back
-        // to the saved position once it is prepared.
+        // it to 0). The video now playing (the demo, else the current chapter) is then reloaded at
+        // that bit rate, and playback seeks back to the saved position once it is prepared.
         if (chapter != null && !chapter.isEmpty() && bit > 0) {
-            videoView.setVid(chapter.get(postion).video_id, bit);
+            videoView.setVid(demo != null ? demo.video_id : chapter.get(postion).video_id, bit);
             videoView.setOnPreparedListener(new OnPreparedListener() {
 
                 @Override
@@ -566,7 +566,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                 isLoading = false;
                 return;
             }
-            demo = null;
+            DetailBean.Data.demoData picked = null;
             final RequestParams parmes = new RequestParams();
             // isOne is 1 only for the cover and play button. For those, the permission check asks
             // about the first demo chapter when one exists and is non-null, otherwise about the
@@ -577,8 +577,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                     //有试播课程时
                     if (detailBean.data.demo_chapter.get(0) != null) {
                         //课程封面背景点击,不是普通的课程播放,此时播放试播课程
-                        demo = detailBean.data.demo_chapter.get(0);
-                        parmes.addBodyParameter("chapter_id", demo.id);
+                        picked = detailBean.data.demo_chapter.get(0);
+                        parmes.addBodyParameter("chapter_id", picked.id);
                     } else {
                         //如果试播课程时间轴对象为null,则播放普通视频
                         parmes.addBodyParameter("chapter_id", chapter.get(0).id);
@@ -591,6 +591,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
                 //不是课程封面背景点击,则正常播放课程
                 parmes.addBodyParameter("chapter_id", chapter.get(postion).id);
             }
+            final DetailBean.Data.demoData checkedDemo = picked;
             HttpHelper httpHelper = new HttpHelper(this);
             httpHelper.send(GlobalConstants.CHECKPLAY, parmes,
                     new RequestCallBack<String>() {
@@ -639,15 +640,18 @@ public class DetailsActivity extends Activity implements View.OnClickListener,
 
                                                     @Override
                                                     public void hh() {
+                                                        demo = checkedDemo;
                                                         playVideo();
                                                     }
 
                                                 });
                                         remind4.show();
                                     } else {
+                                        demo = checkedDemo;
                                         playVideo();
                                     }
                                 } else {
+                                    demo = checkedDemo;
                                     playVideo();
                                 }
                             } else {
