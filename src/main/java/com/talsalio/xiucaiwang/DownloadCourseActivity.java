@@ -145,10 +145,13 @@ public class DownloadCourseActivity extends Activity {
                             }
                         } else {
                             // keep the three parallel lists aligned
+                            int index = arrayListNew.indexOf(itemsStringVid);
                             arrayListNew.remove(itemsStringVid);
-                            // remove(Object) drops only the first equal element. If two chapters
-                            // share a title, the earlier one's title is the one removed.
-                            mVidName.remove(chapter.get(position).title);
+                            // Removing at the vid's index drops this chapter's title, even when
+                            // another chapter shares it.
+                            if (index >= 0) {
+                                mVidName.remove(index);
+                            }
                             // Boxing is required. chapterList.remove(int) would remove by index,
                             // so an id of 3 would drop the fourth entry instead of the value 3.
                             chapterList.remove(Integer.valueOf(Integer.parseInt(chapter.get(position).id)));
@@ -273,6 +276,7 @@ public class DownloadCourseActivity extends Activity {
                             db.execSQL(sql, new Object[]{mCourseid, mStorageTitle, mVoid_image});
                         }
                         cursor.close();
+                        db.close();
                         ToastUtilis.showToast(DownloadCourseActivity.this, "已添加到下载列表");
                         finish();
                         break;
@@ -283,24 +287,28 @@ public class DownloadCourseActivity extends Activity {
                 case R.id.leftbutton_downloadcourse_tw:
                     if (canSelectAll) {
                         mLeftButton.setText("取消全选");
+                        for (int x = 0; chapter != null && x < chapter.size(); x++) {
+                            // The title and video id are the texts getView puts in the row, so
+                            // mVidName gets titles just as a row click would.
+                            String vName = chapter.get(x).title;
+                            String stringNew = chapter.get(x).video_id;
+                            if (!arrayListNew.contains(stringNew)) {
+                                mVidName.add(vName);
+                                arrayListNew.add(stringNew);
+                                chapterList.add(Integer.parseInt(chapter.get(x).id));
+                            }
+                        }
                         // getChildAt indexes rows currently attached to the ListView, not adapter
                         // positions.
-                        for (int x = 0; x < chapter.size(); x++) {
+                        for (int x = 0; x < mListView.getChildCount(); x++) {
                             View childAt = mListView.getChildAt(x);
                             CheckBox checkboxNew = (CheckBox) childAt.findViewById(R.id.checkbox_downloadcourse_checkbox);
                             checkboxNew.setChecked(true);
-                            // The checkbox text is the chapter title set in getView, so mVidName
-                            // gets titles just as a row click would.
-                            String vName = checkboxNew.getText().toString();
-                            String stringNew = ((TextView) childAt.findViewById(R.id.vid)).getText().toString();
-                            mVidName.add(vName);
-                            arrayListNew.add(stringNew);
-                            chapterList.add(Integer.parseInt(chapter.get(x).id));
                         }
                         canSelectAll = !canSelectAll;
                     } else {
                         mLeftButton.setText("全选");
-                        for (int x = 0; x < chapter.size(); x++) {
+                        for (int x = 0; x < mListView.getChildCount(); x++) {
                             View childAt = mListView.getChildAt(x);
                             CheckBox checkbox_new = (CheckBox) childAt.findViewById(R.id.checkbox_downloadcourse_checkbox);
                             checkbox_new.setChecked(false);
@@ -366,6 +374,8 @@ public class DownloadCourseActivity extends Activity {
             // The checkbox shows the title, and the vid view holds video_id. The click handlers
             // read both texts back as the selection.
             viewHolder.checkbox_downloadcourse_checkbox.setText(chapterdata.title);
+            viewHolder.checkbox_downloadcourse_checkbox.setOnCheckedChangeListener(null);
+            viewHolder.checkbox_downloadcourse_checkbox.setChecked(arrayListNew.contains(chapterdata.video_id));
             viewHolder.size_downloadcourse_tv.setText(chapterdata.length);
             viewHolder.vid.setText(chapterdata.video_id);
             return convertView;
