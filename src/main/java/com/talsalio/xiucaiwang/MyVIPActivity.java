@@ -147,6 +147,7 @@ public class MyVIPActivity extends Activity{
 								setShared();
 							} else {
 								ToastUtilis.showToast( MyVIPActivity.this, resultObject.getMessage() );
+								mShare.setEnabled( true );
 							}
 						}
 					} );
