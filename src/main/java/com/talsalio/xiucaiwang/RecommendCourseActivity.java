@@ -46,17 +46,19 @@ public class RecommendCourseActivity extends Activity {
 	private String code;
 
 	/**
-	 * Any key press opens UserInformationActivity_AS with the two extras this screen received,
+	 * The back key opens UserInformationActivity_AS with the two extras this screen received,
 	 * then finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent = new Intent(RecommendCourseActivity.this, UserInformationActivity_AS.class);
-		intent.putExtra("talsalio", stringExtra);
-		intent.putExtra("meFragmentCode",code);
-		ToastUtilis.cancelToast();
-		startActivity(intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent(RecommendCourseActivity.this, UserInformationActivity_AS.class);
+			intent.putExtra("talsalio", stringExtra);
+			intent.putExtra("meFragmentCode",code);
+			ToastUtilis.cancelToast();
+			startActivity(intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
@@ -140,12 +142,15 @@ public class RecommendCourseActivity extends Activity {
 			@Override
 			public void onFailure( HttpException arg0, String arg1 ) {
 				ToastUtilis.showToast(context,getString(R.string.network_error));
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				list.onRefreshComplete(true);
 			}
 			@Override
 			public void onSuccess( ResponseInfo<String> arg0 ) {
-				// When CommonResultCheck rejects the body, onRefreshComplete is not called from
-				// this branch.
+				// When CommonResultCheck rejects the body, a load-more page number is stepped back
+				// before onRefreshComplete is called.
 				if(CommonResultCheck.CheckResult(context,arg0.result)) {
 					Gson gson = new Gson();
 					RequestResult<ArrayList<RecommendCourseBean>> result = gson.fromJson(arg0.result, new TypeToken<RequestResult<ArrayList<RecommendCourseBean>>>() {
@@ -165,6 +170,11 @@ public class RecommendCourseActivity extends Activity {
 						if (data.size() < pageSize) {
 							ToastUtilis.showToast(context, "没有更多数据了");
 						}
+					}
+					list.onRefreshComplete(true);
+				} else {
+					if (pageIndex > 1) {
+						pageIndex--;
 					}
 					list.onRefreshComplete(true);
 				}
