@@ -172,9 +172,8 @@ public class SeekActivity extends Activity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// The clear icon appears only above one character, so it stays hidden for a
-			// single-character key.
-			if (s.length() > 1) {
+			// The clear icon appears whenever the field holds any text.
+			if (s.length() > 0) {
 				mClear.setVisibility(View.VISIBLE);
 			} else {
 				mClear.setVisibility(View.GONE);
@@ -245,7 +244,7 @@ public class SeekActivity extends Activity {
 		}
 	};
 
-	protected void progressKey(String key) {
+	protected void progressKey(final String key) {
 		final HttpHelper http = new HttpHelper(getApplicationContext());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", key);
@@ -258,7 +257,9 @@ public class SeekActivity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						final String jsonString = responseInfo.result;
-						progressJson(jsonString);
+						if (key.equals(mKey.getText().toString())) {
+							progressJson(jsonString);
+						}
 					}
 
 					@Override
