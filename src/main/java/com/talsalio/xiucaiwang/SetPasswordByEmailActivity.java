@@ -66,8 +66,8 @@ public class SetPasswordByEmailActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The button stays unclickable after a successful send; it is re-enabled only in
-				// onFailure.
+				// The button stays unclickable after a successful send; it is re-enabled when the
+				// send fails.
 				btnOK.setClickable(false);
 				HttpHelper http = new HttpHelper();
 				RequestParams params = new RequestParams();
@@ -89,6 +89,8 @@ public class SetPasswordByEmailActivity extends Activity {
 									startActivity(new Intent(
 											getApplicationContext(),
 											LoginActivity.class));
+								} else {
+									btnOK.setClickable(true);
 								}
 
 							}
