@@ -162,6 +162,14 @@ public class SetPasswordByPhoneActivity extends Activity implements
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.arrows_back:
