@@ -197,7 +197,8 @@ public class SettingActivity extends Activity {
 		int heardCashe = UIUtils.getString(this, "heardCashe3", "").getBytes().length / 1000;
 		int ztCashe = UIUtils.getString(this, "ztCashe3", "").getBytes().length / 1000;
 		int classificationCashe = UIUtils.getString(this, "classificationCashe3", "").getBytes().length / 1000;
-		int cacheSize = heardCashe + ztCashe + classificationCashe;
+		int likeCashe = UIUtils.getString(this, "likeCashe3", "").getBytes().length / 1000;
+		int cacheSize = heardCashe + ztCashe + classificationCashe + likeCashe;
 		clearCache.setTextCache(cacheSize + "KB");
 
 		videoSharpness.setTextFront("视频下载清晰度");
