@@ -179,6 +179,7 @@ public class StudyPlanActivity extends Activity {
 						arg0.printStackTrace();
 						ToastUtilis.showToast(StudyPlanActivity.this, getString(R.string.network_error));
 						mListView.onRefreshComplete(false);
+						page_index--;
 						isloadmore = false;
 					}
 				});
@@ -193,6 +194,9 @@ public class StudyPlanActivity extends Activity {
 				MyCourseBean.class);
 		// New rows are appended to beabList. The adapter was built on this same list, so
 		// notifyDataSetChanged shows them. An empty page shows a "no more data" toast.
+		if (courseBean2 == null || courseBean2.data == null || beabList == null || spAdapter == null) {
+			return;
+		}
 		ArrayList<MyCourseBean.SET_Data> data2 = courseBean2.data;
 		if (data2.size() > 0) {
 			for (int i = 0; i < data2.size(); i++) {
@@ -267,6 +271,7 @@ public class StudyPlanActivity extends Activity {
 				arg0.printStackTrace();
 				ToastUtilis.showToast(StudyPlanActivity.this,
 						getString(R.string.network_error));
+				mListView.onRefreshComplete(false);
 			}
 
 			@Override
