@@ -217,6 +217,7 @@ public class TopicPage extends Activity implements View.OnClickListener,
             public void onFailure(HttpException e, String s) {
                 // 允许再次加载更多
                 isloadmore = false;
+                page_index--;
                 e.printStackTrace();
                 ToastUtilis.showToast(TopicPage.this, getString(R.string.network_error));
                 mListView.onRefreshComplete(false);
