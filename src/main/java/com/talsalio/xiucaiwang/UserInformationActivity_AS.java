@@ -35,6 +35,7 @@ import com.talsalio.xiucaiwang.view.UserDataItemView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -499,8 +500,13 @@ public class UserInformationActivity_AS extends Activity {
 			try {
 				// JPEG at quality 80, overwriting any earlier cropped file. If the file cannot be
 				// opened, the error is only printed and the bitmap is still shown.
-				Boolean isSaved = photo.compress(Bitmap.CompressFormat.JPEG,80,new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/talsalio/sctx.jpg"));
-			} catch (FileNotFoundException e) {
+				FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/talsalio/sctx.jpg");
+				try {
+					Boolean isSaved = photo.compress(Bitmap.CompressFormat.JPEG,80,out);
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
