@@ -74,7 +74,7 @@ public class AboutTalsaLio_AC extends BaseActivity implements View.OnClickListen
         Bitmap bitmap;
         Bitmap cachebmp = loadBitmapFromView(v, width, height);
         bitmap = Bitmap.createBitmap(cachebmp);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             File file = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
             fos = new FileOutputStream(new File(file, "share.PNG"));
@@ -83,6 +83,14 @@ public class AboutTalsaLio_AC extends BaseActivity implements View.OnClickListen
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            v.destroyDrawingCache();
+            return;
         }
         v.destroyDrawingCache();
         share.share();
