@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -72,7 +73,11 @@ public class Advertising_AC extends BaseActivity {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             @Override
@@ -95,7 +100,7 @@ public class Advertising_AC extends BaseActivity {
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.showShare(Advertising_AC.this, title, Share, Icon, url, 0, new ShareInterface() {
+                ShareUtils.showShare(Advertising_AC.this, title, Share, Icon, intent.getStringExtra("COURSEID").replace("{token}", ""), 0, new ShareInterface() {
                     @Override
                     public void share(String istype) {
 

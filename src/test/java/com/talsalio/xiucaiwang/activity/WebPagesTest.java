@@ -69,7 +69,7 @@ public class WebPagesTest {
         Map<String, Object> shared = ShadowShareParams.made.get(0).real.toMap();
         assertEquals("秀财说", shared.get("title"));
         assertEquals("财税人的学习社区", shared.get("text"));
-        assertEquals(page + token, shared.get("titleUrl"));
+        assertEquals("the shared link carries no sign-in", page, shared.get("titleUrl"));
         assertEquals(server.baseUrl() + "/files/img/slide5.png", shared.get("imageUrl"));
     }
 
