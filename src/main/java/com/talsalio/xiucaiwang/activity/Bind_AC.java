@@ -40,6 +40,7 @@ public class Bind_AC extends BaseActivity implements View.OnClickListener {
     private Button mButton;
     private String mImg_id;
     private String phone;
+    private TimeCount tcCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class Bind_AC extends BaseActivity implements View.OnClickListener {
 
     //短信验证码成功回调
     public void getSmsCodeSuccess() {
-        TimeCount tcCount = new TimeCount(60000L, 1000L, mSms);
+        tcCount = new TimeCount(60000L, 1000L, mSms);
         tcCount.start();
     }
 
@@ -200,5 +201,8 @@ public class Bind_AC extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (tcCount != null) {
+            tcCount.cancel();
+        }
     }
 }
