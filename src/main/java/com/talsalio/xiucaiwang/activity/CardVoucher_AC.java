@@ -186,9 +186,10 @@ public class CardVoucher_AC extends BaseActivity implements RadioGroup.OnChecked
         // mJcList.
         CardList bean = (CardList) o;
         mJcList = bean.getData().getMyCardList();
-        // An empty first page shows the placeholder and leaves the recycler setup untouched.
+        // An empty first page shows the placeholder and installs an adapter over the empty list.
         if (mJcList.size() == 0) {
             mJcAll.setVisibility(View.VISIBLE);
+            mJcRecy.setAdapter(new XRecyAdapter(CardVoucher_AC.this, R.layout.item_time_card2, mJcList, "CardJC"));
         } else {
             mJcAll.setVisibility(View.GONE);
             // Captured from this reply. Load-more compares against it until the next reply
@@ -234,6 +235,7 @@ public class CardVoucher_AC extends BaseActivity implements RadioGroup.OnChecked
         // mJcList is the list given to the adapter in JcSuccess, so the new page is appended in
         // place.
         mJcList.addAll(bean.getData().getMyCardList());
+        mJcRecy.getAdapter().notifyDataSetChanged();
         mJcRecy.loadMoreComplete();
     }
 
@@ -247,6 +249,7 @@ public class CardVoucher_AC extends BaseActivity implements RadioGroup.OnChecked
         mJsList = bean.getData().getMyCardList();
         if (mJsList.size() == 0) {
             mJsAll.setVisibility(View.VISIBLE);
+            mJsRecy.setAdapter(new XRecyAdapter(CardVoucher_AC.this, R.layout.item_time_card2, mJsList, "CardJS"));
         } else {
             mJsAll.setVisibility(View.GONE);
             final int pageCount = bean.getData().getTotalPage();
@@ -286,6 +289,7 @@ public class CardVoucher_AC extends BaseActivity implements RadioGroup.OnChecked
         CardList bean = (CardList) o;
         // Appends to the list held by the current 计时 adapter.
         mJsList.addAll(bean.getData().getMyCardList());
+        mJsRecy.getAdapter().notifyDataSetChanged();
         mJsRecy.loadMoreComplete();
     }
 
