@@ -171,6 +171,9 @@ public class ChangaPassword_Code_AC extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
