@@ -264,11 +264,14 @@ public class CourseDetail_AC extends BaseActivity implements RadioGroup.OnChecke
      */
     private void initListener() {
         mRG.setOnCheckedChangeListener(this);
+        mTypeVP.removeOnPageChangeListener(this);
         mTypeVP.addOnPageChangeListener(this);
         mBack.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mCollection.setOnClickListener(this);
-        mTypeall.setOnClickListener(this);
+        if (mTypeall != null) {
+            mTypeall.setOnClickListener(this);
+        }
     }
 
     /*****正常数据请求*******/
@@ -723,6 +726,7 @@ public class CourseDetail_AC extends BaseActivity implements RadioGroup.OnChecke
     }
 
     private void setButton(FrameLayout mFrame) {
+        mFrame.removeAllViews();
         // Logged-out users get the study button. VIPs ("1") get no button bar. Others see the
         // phone/QQ/VIP bar only without permission.
         if ("".equals(UserData.getToken())) {
