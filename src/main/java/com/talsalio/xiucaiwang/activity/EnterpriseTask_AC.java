@@ -248,7 +248,7 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
         });
 
         //ViewPager改变监听器
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
@@ -570,6 +570,9 @@ public  class  EnterpriseTask_AC extends BaseActivity implements View.OnClickLis
 
 
         String Url=(String)objects[0];
+        if(!GlobalConstants.GETMYCOMPANYCOURSE.equals(Url)){
+            return;
+        }
         TaskBean mTaskBean=(TaskBean)objects[1];
         String code=(String)objects[2];
         String mType=(String)objects[3];
