@@ -110,6 +110,7 @@ public class ExerciseRecord_AC extends BaseActivity {
         QuestionBank bean = (QuestionBank) valve;
         // Appends the next page to the list the adapter was built from.
         mDataList.addAll(bean.getData().getRecordMaking());
+        mRecy.getAdapter().notifyDataSetChanged();
         mRecy.loadMoreComplete();
 
     }
