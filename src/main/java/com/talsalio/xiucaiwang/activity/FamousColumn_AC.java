@@ -242,6 +242,7 @@ public class FamousColumn_AC extends BaseActivity implements View.OnClickListene
             // The collect target is the same id used to load the detail.
             builds.put("content_id", mCourseId);
             new GetData().getNetWorkData(TeXunBean.class, GlobalConstants.COLLECTCONTENT, builds);
+            isCheckd = isKeep;
         }
     }
 
