@@ -14,6 +14,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
 import com.talsalio.xiucaiwang.tool.GetData;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,13 +90,15 @@ public class FeedBack_AC extends BaseActivity implements View.OnClickListener{
         String url = (String) obj[0];
         // obj 对象的第二个元素是 任意对象
         Object data = obj[1];
-        // obj 对象的第三个元素是错误信息
+        // obj 对象的第三个元素是服务器的原始返回
         String errorMsg = (String) obj[2];
-        // Equals is called on the constant, so a null URL simply does not match. Only the URL is
-        // checked before toasting and closing.
+        // Equals is called on the constant, so a null URL simply does not match. The page closes
+        // only when the reply's status is 0; any other status shows the server's message.
         if (GlobalConstants.SUBMIT_FEEDBACK.equals(url)) {
-            ToastUtilis.showToast("反馈成功");
-            finish();
+            if (CommonResultCheck.CheckResult(this, errorMsg)) {
+                ToastUtilis.showToast("反馈成功");
+                finish();
+            }
         }
     }
 
