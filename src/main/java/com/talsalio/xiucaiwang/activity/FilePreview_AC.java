@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsalio.xiucaiwang.Business.ShareInterface;
 import com.talsalio.xiucaiwang.R;
@@ -96,9 +98,9 @@ public class FilePreview_AC extends BaseActivity implements View.OnClickListener
      */
     private void setFile(boolean iswebview) {
         if (iswebview){
-            // Office files are rendered by the online Office viewer. realUrl is appended as the
-            // src parameter exactly as received, so that service must be able to fetch it.
-            finalUrl = "http://view.officeapps.live.com/op/view.aspx?src="+realUrl;
+            // Office files are rendered by the online Office viewer. realUrl is encoded into the
+            // src parameter, so that service must be able to fetch it.
+            finalUrl = "http://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(realUrl);
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);  // 缩放比例设置
@@ -114,7 +116,11 @@ public class FilePreview_AC extends BaseActivity implements View.OnClickListener
                         return false;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 @Override
@@ -138,7 +144,7 @@ public class FilePreview_AC extends BaseActivity implements View.OnClickListener
                 // After a failed download the pager has no adapter and stays empty.
                 @Override
                 public void onFailure(Exception e) {
-
+                    Toast.makeText(FilePreview_AC.this, "资料加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -167,6 +173,14 @@ public class FilePreview_AC extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPdfViewPager.getAdapter() instanceof PDFPagerAdapter) {
+            ((PDFPagerAdapter) mPdfViewPager.getAdapter()).close();
+        }
+        super.onDestroy();
     }
 
 

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class FilePreviewTest {
     public void anOfficeFileOpensTheWebViewerAndAMemberCoursesMaterialIsRefused() {
         FilePreview_AC preview = open(material("104", "出纳日记账模板"));
         WebView web = preview.findViewById(R.id.filePreview);
-        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=" + server.baseUrl() + "/files/course104.xlsx",
+        assertEquals("http://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(server.baseUrl() + "/files/course104.xlsx"),
                 shadowOf(web).getLastLoadedUrl());
         assertNull(((PDFViewPager) preview.findViewById(R.id.pdfViewPager)).getAdapter());
 

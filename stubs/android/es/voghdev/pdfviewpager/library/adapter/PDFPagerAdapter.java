@@ -127,4 +127,8 @@ public class PDFPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    /** 文件每次用完即关，这里没有要释放的 */
+    public void close() {
+    }
 }
