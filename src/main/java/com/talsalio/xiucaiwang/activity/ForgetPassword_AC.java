@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.ArrayMap;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
 import com.talsalio.xiucaiwang.tool.GetData;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.view.MyClearEditText;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +48,7 @@ public class ForgetPassword_AC extends BaseActivity implements View.OnClickListe
         mSubmit.setOnClickListener(this);
         mBack.setOnClickListener(this);
 
-        myClearEditText.setMyHint("请输入手机号/邮箱", 32, 50);
+        myClearEditText.setMyHint("请输入手机号/邮箱", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 50);
         myClearEditText.setmTextColor(getResources().getColor(R.color.colorGray_33));
 
     }
@@ -100,12 +102,14 @@ public class ForgetPassword_AC extends BaseActivity implements View.OnClickListe
         String url = (String) obj[0];
         // obj 对象的第二个元素是 任意对象
         Object data = obj[1];
-        // obj 对象的第三个元素是错误信息
+        // obj 对象的第三个元素是服务器的原始返回
         String errorMsg = (String) obj[2];
-        // Only the URL is compared. The success message and finish run for any event carrying this
-        // URL.
+        // The success message and finish run only for an event carrying this URL whose reply has
+        // status 0; any other status shows the server's message.
         if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(url)) {
-            resetPasswordSuccess();
+            if (CommonResultCheck.CheckResult(this, errorMsg)) {
+                resetPasswordSuccess();
+            }
         }
     }
 

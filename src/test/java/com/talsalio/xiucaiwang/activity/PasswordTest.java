@@ -79,6 +79,11 @@ public class PasswordTest {
         click(forget, R.id.button);
         assertEquals("请输入正确的手机号或邮箱", ShadowToast.getTextOfLatestToast());
 
+        type(forget, R.id.edittext, "nobody@example.com");
+        click(forget, R.id.button);
+        waitForToast("该邮箱未注册");
+        assertFalse(forget.isFinishing());
+
         type(forget, R.id.edittext, EMAIL);
         click(forget, R.id.button);
         waitForToast("已发邮件到您的邮箱，请查收修改。");
