@@ -145,6 +145,7 @@ public final class FullScreenMediaActivity extends Activity implements
                         File  finalFile = new File(path+"_1");//解密后的文件
                         FileInputStream fin = null;
                         FileOutputStream fos = null;
+                        boolean copied = false;
                         try{
                             int byteCount;
                             fin = new FileInputStream(sourceFile);
@@ -159,6 +160,7 @@ public final class FullScreenMediaActivity extends Activity implements
                             while ( (byteCount=fin.read(b, 0, b.length)) != -1) {
                                 fos.write(b, 0, byteCount);
                             }
+                            copied = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
@@ -166,6 +168,7 @@ public final class FullScreenMediaActivity extends Activity implements
                                 try {
                                     fos.close();
                                 }catch (IOException e){
+                                    copied = false;
                                     e.printStackTrace();
                                 }
                             }
@@ -177,10 +180,11 @@ public final class FullScreenMediaActivity extends Activity implements
                                 }
                             }
                         }
-                        // The unprefixed source is deleted after the copy step, so later opens go
+                        // The unprefixed source is deleted after a successful copy, so later opens go
                         // through the "_1" branch.
+                        if (!copied) finalFile.delete();
                         File  file = new File(path);//源文件
-                        if (file.exists()){
+                        if (copied && file.exists()){
                             file.delete();//删除没有解密的源文件
                         }
 
