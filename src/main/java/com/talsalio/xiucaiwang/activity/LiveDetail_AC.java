@@ -89,8 +89,9 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
         } else if (GlobalConstants.CHECKPOWER.equals(code)) {
             permissionCheckResult(valve);
         } else if (GlobalConstants.RESERVE.equals(code)) {
-            // A reservation result only changes the button text. type keeps its earlier value, so
-            // a later tap acts on that value.
+            // A reservation result changes the button text and sets type to reserved, so a later
+            // tap acts as reserved.
+            type = "4";
             mButton.setText(getString(R.string.jijiangkaike));
         } else if (GlobalConstants.LIVECARDINFO.equals(code)) {
             // This is the reply to the live-card request sent from the dialog's right button. It
@@ -308,8 +309,10 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
                 map.put("banner_url", bean.getData().getBanner_url());
                 // Builds the same day and time strings as the labels in success, which needs
                 // mStart and mEnd from the last detail result.
-                map.put("day", mStart[0] + "月" + mStart[1] + "日" + "\t\t(周" + mStart[4] + ")");
-                map.put("hour", mStart[2] + ":" + mStart[3] + "\t ~ \t" + mEnd[2] + ":" + mEnd[3]);
+                if (mStart != null && mEnd != null) {
+                    map.put("day", mStart[0] + "月" + mStart[1] + "日" + "\t\t(周" + mStart[4] + ")");
+                    map.put("hour", mStart[2] + ":" + mStart[3] + "\t ~ \t" + mEnd[2] + ":" + mEnd[3]);
+                }
                 map.put("text", bean.getData().getContent_short());
                 map.put("teach_name", bean.getData().getTeacher().getName());
                 map.put("teach_job", bean.getData().getTeacher().getPosition());
