@@ -159,7 +159,8 @@ public class Logging_AC extends BaseActivity implements View.OnClickListener,Rad
         //设置提示
         mPassword.setMyHint(getString(R.string.text_passwordHint), InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_PASSWORD,18);
-        mAccount.setMyHint("手机号/邮箱", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,50);
+        mAccount.setMyHint("手机号/邮箱", InputType.TYPE_CLASS_TEXT |
+                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,50);
         mDrawable_sms.setMyHint("图片验证码", InputType.TYPE_CLASS_TEXT,4);
         mAccount_sms.setMyHint("手机号", InputType.TYPE_CLASS_PHONE,11);
         mCode_sms.setMyHint("短信验证码", InputType.TYPE_CLASS_TEXT,6);
@@ -499,6 +500,7 @@ public class Logging_AC extends BaseActivity implements View.OnClickListener,Rad
                 public void mCallbackLeft() {
                     // Declining clears the user data that setUserData just stored.
                     QuitUser.quit();
+                    isOk = false;
                     dialog.dismiss();
                 }
             });
@@ -674,6 +676,9 @@ public class Logging_AC extends BaseActivity implements View.OnClickListener,Rad
         // Pairs with the register in onCreate. Without it the bus keeps delivering to a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

@@ -209,6 +209,15 @@ public class SignInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(server.sessionOpen(otherDevice));
 
+        // another account then signs in on the screen and stays signed in as the screen goes
+        server.register("13900000009", PASSWORD);
+        type(login, R.id.account_edit, "13900000009");
+        type(login, R.id.password_edit, PASSWORD);
+        click(login, R.id.go_logging);
+        waitFor("the sign-in", login::isFinishing);
+        closeAll();
+        assertNotEquals("", UserData.getToken());
+
         signInWhileSignedInElsewhere();
         closeAll();
         assertEquals("", UserData.getToken());
