@@ -299,6 +299,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // do nothing.
         switch (value[1]) {
             case 0://首页
+                mBtnHomePage.setChecked(true);
                 switchOver(0);
                 break;
             case 1://课程
@@ -308,9 +309,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 switchOver(1);
                 break;
             case 2://学习
+                mRg.check(R.id.main_rb_mystudy);
                 switchOver(2);
                 break;
             case 3://我的
+                mNumber.setChecked(true);
                 switchOver(3);
                 break;
         }
