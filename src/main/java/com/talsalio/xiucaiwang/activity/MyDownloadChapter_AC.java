@@ -96,6 +96,8 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 	private boolean isOpen;
 	/**章节列表适配器*/
 	private GaodunCourseDownloadListAdapter adapterGaoDun;
+	/**延迟切换为编辑状态的计时器*/
+	private Timer mCardTimer;
 
 	private void initValue() {
 		mTitle.setText("我的下载");
@@ -170,6 +172,7 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 
 				//长按条目  让移动编辑条出现  并且让条目可以多选
 				if(!isOpen) {
+					cancelCardTimer();
 					if (isOpen) {
                         mCompile.setText("编辑");
                         mView.setVisibility(View.GONE);
@@ -214,6 +217,10 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj == null || msg.obj != mCardTimer) {
+				return;
+			}
+			cancelCardTimer();
 			isOpen = !isOpen;
 			adapterGaoDun.notifyDataSetChanged();
 
@@ -221,6 +228,14 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 			adapterGaoDun.selAllItem(isOpen, mLeftButton);
 		}
 	};
+
+	private void cancelCardTimer() {
+		if (mCardTimer != null) {
+			mCardTimer.cancel();
+			mCardTimer = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+	}
 
 	@Override
 	public void onClick(View view) {
@@ -230,11 +245,12 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.head_title_button://编辑
 
-				if (isOpen) {
+				if (isOpen || mCardTimer != null) {
+					cancelCardTimer();
 					mCompile.setText("编辑");
 					mView.setVisibility(View.GONE);
 					mSet.setVisibility(View.GONE);
-					isOpen = !isOpen;
+					isOpen = false;
 					adapterGaoDun.notifyDataSetChanged();
 					adapterGaoDun.selAllItem(isOpen, mLeftButton);
 					break;
@@ -246,12 +262,13 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
                 // ms later, and the Timer thread reaches the views only through mHandler.
                 mListview.smoothScrollToPosition(chaptetrList.size());
                 // 滚动到底部后延迟切换为编辑状态
-                Timer mCardTimer = new Timer();
+                mCardTimer = new Timer();
+                final Timer cardTimer = mCardTimer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         mHandler.sendMessage(
-                                mHandler.obtainMessage());
+                                mHandler.obtainMessage(0, cardTimer));
                     }
                 };
                 mCardTimer.schedule(task, 500);
@@ -338,6 +355,7 @@ public class MyDownloadChapter_AC extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		//解除注册
 		EventBus.getDefault().unregister(this);
+		cancelCardTimer();
 	}
 
 }
