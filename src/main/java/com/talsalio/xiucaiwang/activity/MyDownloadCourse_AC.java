@@ -169,6 +169,11 @@ public class MyDownloadCourse_AC extends BaseActivity implements View.OnClickLis
         DaoManager.getInstance().closeConnection();
         dfAdapter = new DownloadFragmentAdapter(this, downloadList);
         mListView.setAdapter(dfAdapter);
+        // Carry an open edit mode over to the rebuilt adapter.
+        if (isOpen) {
+            dfAdapter.setEdit(true);
+            dfAdapter.selAllItem(true, mLeftButton, -1);
+        }
         // With no courses, the edit button and the edit bar are hidden.
         if (courseList.size() == 0) {
             mEditorText.setVisibility(View.GONE);
