@@ -215,6 +215,7 @@ public class MyStudyCourse_AC extends BaseActivity {
      */
     private void nextPage_tx(InformationBean valve) {
         mList_gw.addAll(valve.getData().getDataList());
+        mRecy.getAdapter().notifyDataSetChanged();
         // This ends the loading footer so XRecyclerView can fire onLoadMore again.
         mRecy.loadMoreComplete();
     }
@@ -270,6 +271,7 @@ public class MyStudyCourse_AC extends BaseActivity {
      */
     private void nextPage_lb(InformationBean valve) {
         mList_kc.addAll(valve.getData().getDataList());
+        mRecy.getAdapter().notifyDataSetChanged();
         mRecy.loadMoreComplete();
     }
 
@@ -323,6 +325,7 @@ public class MyStudyCourse_AC extends BaseActivity {
      */
     private void nextPage_zb(InformationBean valve) {
         mList_zb.addAll(valve.getData().getDataList());
+        mRecy.getAdapter().notifyDataSetChanged();
         mRecy.loadMoreComplete();
     }
 
