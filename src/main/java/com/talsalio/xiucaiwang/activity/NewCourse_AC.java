@@ -192,7 +192,9 @@ public class NewCourse_AC extends BaseActivity implements RadioGroup.OnCheckedCh
             playVoid(valve,false);
         } else if (GlobalConstants.GETPROGRESS.equals(code)) {
             GetVoidProgress pro = (GetVoidProgress) valve;
-            FullScreenMediaActivity.startMe(this, keyBean, startPosition, pro.getData(),false,mCourseID,mCid,mTxID);
+            if (pro != null) {
+                FullScreenMediaActivity.startMe(this, keyBean, startPosition, pro.getData(),false,mCourseID,mCid,mTxID);
+            }
         }
 
     }
@@ -205,6 +207,9 @@ public class NewCourse_AC extends BaseActivity implements RadioGroup.OnCheckedCh
             new GetData().getNetWorkData(GetVoidProgress.class, GlobalConstants.GETPROGRESS, map);
         }else{
             CheckloginBean oneBean = (CheckloginBean) valve;
+            if (oneBean == null) {
+                return;
+            }
             GetAllKeyBean keyBean = new GetAllKeyBean();
             List<GetAllKeyBean.DataBean> list = new ArrayList<>();
             GetAllKeyBean.DataBean databean = new GetAllKeyBean.DataBean();
