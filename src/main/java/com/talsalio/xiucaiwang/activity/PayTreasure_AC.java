@@ -1,5 +1,6 @@
 package com.talsalio.xiucaiwang.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,8 +38,11 @@ public class PayTreasure_AC extends BaseActivity {
                 boolean result;
                 if (url.contains("alipays://platformapi")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
-                    result = false;
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                    result = true;
                 } else {
                     String regex = "(https|http):\\/\\/[a-z]*(.)*m.demoshop.example\\/order\\/[0-9]*\\/";
                     Pattern p = Pattern.compile(regex);
