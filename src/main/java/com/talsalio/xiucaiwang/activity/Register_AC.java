@@ -299,5 +299,8 @@ public class Register_AC extends BaseActivity implements View.OnClickListener, C
         super.onDestroy();
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
