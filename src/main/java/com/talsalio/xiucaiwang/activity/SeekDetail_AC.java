@@ -126,8 +126,8 @@ public class SeekDetail_AC extends BaseActivity implements View.OnClickListener,
         } else {
             searchKEY = mEdit.getText().toString().trim();
             mPage = 1;
-            kechengList.clear();
-            texunList.clear();
+            if (kechengList != null) kechengList.clear();
+            if (texunList != null) texunList.clear();
             if(adapter_tx!=null){
                 adapter_tx.notifyDataSetChanged();
             }
@@ -326,6 +326,8 @@ public class SeekDetail_AC extends BaseActivity implements View.OnClickListener,
     private void nextPage(SearchBean valve) {
         kechengList.addAll(valve.getData().getCourse().getCourse());
         texunList.addAll(valve.getData().getSeries().getSeries());
+        if (adapter_kc != null) adapter_kc.notifyDataSetChanged();
+        if (adapter_tx != null) adapter_tx.notifyDataSetChanged();
         texun.loadMoreComplete();
         kecheng.loadMoreComplete();
     }
