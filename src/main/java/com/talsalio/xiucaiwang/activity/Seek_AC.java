@@ -142,7 +142,7 @@ public class Seek_AC extends BaseActivity implements View.OnClickListener {
                             case R.id.item_searcher_text:
                                 if (!"".equals(str)) {
                                     addHistory(str);
-                                    searchAdapter.notifyItemRemoved(0);
+                                    searchAdapter.notifyDataSetChanged();
                                     onClickSearchDetail(str);
                                 } else {
                                     ToastUtilis.showToast("搜索关键字不能为空");
@@ -252,7 +252,7 @@ public class Seek_AC extends BaseActivity implements View.OnClickListener {
                         addHistory(searchKey);
                         // The adapter is null when no history was loaded.
                         if (searchAdapter != null) {
-                            searchAdapter.notifyItemRemoved(0);
+                            searchAdapter.notifyDataSetChanged();
                         }
                         onClickSearchDetail(searchKey);
                     } else {
