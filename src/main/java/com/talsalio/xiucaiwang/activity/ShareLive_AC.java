@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.talsalio.xiucaiwang.Business.MyInterface;
 import com.talsalio.xiucaiwang.Business.ShareInterface;
 import com.talsalio.xiucaiwang.R;
@@ -94,7 +95,7 @@ public class ShareLive_AC extends BaseActivity implements android.view.View.OnCl
         Glide.with(this)
                 .load(mIntent.getStringExtra("teach_head"))
                 .centerCrop()
-                .transform(new myGlideCircleTransform(this, 1, getResources().getColor(R.color.colorWhite)))
+                .transform(new CenterCrop(this), new myGlideCircleTransform(this, 1, getResources().getColor(R.color.colorWhite)))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(mTeachHead);
         Glide.with(this)
@@ -156,6 +157,7 @@ public class ShareLive_AC extends BaseActivity implements android.view.View.OnCl
         final int height = mShareView.getHeight();
         // The share buttons are hidden before capture so they do not appear in the image.
         mShareAll.setVisibility(View.GONE);
+        isGone = false;
         AboutTalsaLio_AC.Screenshot(mShareView, new MyInterface() {
             @Override
             public void share() {
