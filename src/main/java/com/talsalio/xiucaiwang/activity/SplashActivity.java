@@ -169,6 +169,14 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             }
+        } else {
+            if ("".equals(UserData.getToken())) {
+                startActivity(Navigation_AC.class);
+                finish();
+            } else {
+                startActivity(MainActivity.class);
+                finish();
+            }
         }
     }
 
