@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -68,15 +69,30 @@ public class TalsaLioWebView extends BaseActivity {
                 if (URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
-            //录音权限已在进入前申请，网页的语音回答直接授权
+            //录音权限已在进入前申请，本站网页的语音回答直接授权录音
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                String host = Uri.parse(String.valueOf(GlobalConstants.WEB_URL)).getHost();
+                boolean audio = false;
+                for (String r : request.getResources()) {
+                    if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(r)) {
+                        audio = true;
+                    }
+                }
+                if (audio && host != null && request.getOrigin() != null
+                        && host.equalsIgnoreCase(request.getOrigin().getHost())) {
+                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+                } else {
+                    request.deny();
+                }
             }
         });
         mWebView.loadUrl(url);
