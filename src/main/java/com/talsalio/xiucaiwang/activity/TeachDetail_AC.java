@@ -354,10 +354,10 @@ public class TeachDetail_AC extends BaseActivity implements AppBarLayout.OnOffse
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
-        if (verticalOffset >= 0) {
+        if (-verticalOffset < maxScroll) {
             infoAll.setVisibility(View.VISIBLE);
-        } else if (verticalOffset < maxScroll) {
-            infoAll.setVisibility(View.GONE);
+        } else {
+            infoAll.setVisibility(View.INVISIBLE);
         }
     }
 }
