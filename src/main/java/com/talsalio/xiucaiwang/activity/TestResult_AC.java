@@ -64,6 +64,14 @@ public class TestResult_AC extends BaseActivity implements View.OnClickListener 
          initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.head_title_collection).setVisibility(View.GONE);
         findViewById(R.id.head_title_share).setVisibility(View.GONE);
