@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.util.ArrayMap;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +38,7 @@ import com.talsalio.xiucaiwang.view.MyClearEditText2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,9 +118,9 @@ public class UserData_AC extends BaseActivity implements View.OnClickListener, R
         mUserName = (MyClearEditText2) findViewById(R.id.name);
         mYouXiang = (MyClearEditText2) findViewById(R.id.youxiang);
         TextView mTitle = (TextView) findViewById(R.id.head_title_bar);
-        mYouXiang.setMyHint("请输入您的邮箱", 32, 50);
-        mGongSi.setMyHint("请输入您的公司名称", 32, 50);
-        mUserName.setMyHint("请输入您的账号名称", 32, 50);
+        mYouXiang.setMyHint("请输入您的邮箱", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 50);
+        mGongSi.setMyHint("请输入您的公司名称", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 50);
+        mUserName.setMyHint("请输入您的账号名称", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 50);
         mZhiWei.setmName("职位");
         mHangYe.setmName("行业");
         mGongSi.setNameKey("公司");
@@ -332,8 +334,10 @@ public class UserData_AC extends BaseActivity implements View.OnClickListener, R
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(String json) {//上传图片
         CheckplayBean mBean = (CheckplayBean) ToAnalyzeJson.CheckResult(json, CheckplayBean.class, "USerData_AC_上传图片");
-        Glide.with(MyApplication.getInstance()).load(mBean.data).bitmapTransform(new CropCircleTransformation(MyApplication.getInstance())).into(mHead);
-        UserData.setAvatar(mBean.data);
+        if (mBean != null) {
+            Glide.with(MyApplication.getInstance()).load(mBean.data).bitmapTransform(new CropCircleTransformation(MyApplication.getInstance())).into(mHead);
+            UserData.setAvatar(mBean.data);
+        }
         // The local cropped file is removed once the reply is handled. The next crop writes it
         // again.
         File fileImg = new File(mURl);
@@ -474,11 +478,13 @@ public class UserData_AC extends BaseActivity implements View.OnClickListener, R
             try {
                 // The JPEG at quality 80 overwrites mURl, and the upload starts only when compress
                 // reports success.
-                Boolean boo = photo.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(mURl));
+                FileOutputStream out = new FileOutputStream(mURl);
+                Boolean boo = photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
                 if (boo) {
                     setHead();//只有在保存成功时才上传图片
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
