@@ -276,14 +276,15 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
 
 
     /**
-     * A full load or refresh replaces mJcList. When the result is empty, only the empty view is
-     * shown, and any adapter and listener from an earlier load stay attached.
+     * A full load or refresh replaces mJcList. When the result is empty, the empty view is shown
+     * and an adapter over the new list is set, while any listener from an earlier load stays attached.
      */
     private void successJc(Object valve) {
         final CardList bean = (CardList) valve;
         mJcList = bean.getData().getList();
         if (mJcList.size() == 0) {
             mJcAll.setVisibility(View.VISIBLE);
+            mJcRecy.setAdapter(new XRecyAdapter(this, R.layout.item_jccard, mJcList, "CardJcOrder"));
         }else {
             mJcAll.setVisibility(View.GONE);
             // pageCount is captured by the listener below and only changes when a non-empty full
@@ -326,6 +327,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
         // This needs a prior successJc so that mJcList is set. The new rows are added to the list
         // the adapter already holds.
         mJcList.addAll(bean.getData().getList());
+        mJcRecy.getAdapter().notifyDataSetChanged();
         mJcRecy.loadMoreComplete();
     }
 
@@ -334,6 +336,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
         mJsList = bean.getData().getList();
         if (mJsList.size() == 0) {
             mJsAll.setVisibility(View.VISIBLE);
+            mJsRecy.setAdapter(new XRecyAdapter(this, R.layout.item_jscard, mJsList, "CardJsOrder"));
         }else {
             mJsAll.setVisibility(View.GONE);
             final int pageCount = bean.getData().getTotalPage();
@@ -371,6 +374,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
         CardList bean = (CardList) valve;
         // This needs a prior successJs so that mJsList is set.
         mJsList.addAll(bean.getData().getList());
+        mJsRecy.getAdapter().notifyDataSetChanged();
         mJsRecy.loadMoreComplete();
     }
 
@@ -379,6 +383,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
         // This needs a prior success so that mList is set. Load-more is only wired there, and only
         // for a non-empty list.
         mList.addAll(bean.getData());
+        mRecy.getAdapter().notifyDataSetChanged();
         mRecy.loadMoreComplete();
     }
 
@@ -387,6 +392,7 @@ public class UserOrder_AC extends BaseActivity implements View.OnClickListener{
         mList = bean.getData();
         if (mList.size() == 0) {
             mAll.setVisibility(View.VISIBLE);
+            mRecy.setAdapter(new Teach_zhibo_AD(this, R.layout.item_usercourseorder, mList,"My_Order"));
         }else {
             mAll.setVisibility(View.GONE);
             // The page count comes from the first row rather than a list-level field. The list is
