@@ -62,6 +62,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<MyBroadcastViewHolder
         }
         if (position == list.size() - 1) {
             holder.mLine.setVisibility(View.GONE);//最后一个id需要去掉底部的组件
+        } else {
+            holder.mLine.setVisibility(View.VISIBLE);
         }
         // begin_time, end_time and MyTime.getTime() must all match this pattern. If any parse
         // fails, the rest of the row (time and title) is left unset.
@@ -75,6 +77,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<MyBroadcastViewHolder
             presentTimeLong = dfs.parse(MyTime.getTime()).getTime();
             beginTimeLong = dfs.parse(beginTime).getTime();
             endTimeLong = dfs.parse(endTime).getTime();
+            holder.mState.setVisibility(View.VISIBLE);
+            holder.mButton.setVisibility(View.VISIBLE);
             // Before begin means not started, and after end means ended. Anything from begin to
             // end, inclusive, counts as live.
             if (presentTimeLong < beginTimeLong) {//未开始
