@@ -57,7 +57,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter<MyExerciseViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyExerciseViewHolder holder, final int position) {
+        mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
+        boolean checked = mValue.containsKey(mBean.get(position).getId());
+        holder.mCheckBox.setChecked(checked);
+        holder.mNumeber.setTextColor(mContext.getResources().getColor(checked ? R.color.colorWhite : R.color.colorGray_33));
         holder.mTitle.setText(mBean.get(position).getValue());
         holder.mNumeber.setText(mBean.get(position).getOption());
         if (mOnItemClickListener != null) {
@@ -68,7 +72,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<MyExerciseViewHolder> 
                     // at most one stays checked. Clicking the checked row leaves none checked.
                     switch (mLayoutId) {
                         case R.layout.item_options:
-                            for (int i = 0; i < mHolderMap.size(); i++) {
+                            for (int i : mHolderMap.keySet()) {
                                 if (i == position) {
                                     setCheckBox(holder);
                                 } else {
@@ -77,14 +81,15 @@ public class ExerciseAdapter extends RecyclerView.Adapter<MyExerciseViewHolder> 
 
                                 }
                             }
+                            mValue.clear();
                             break;
                         case R.layout.item_options2:
                             setCheckBox(holder);
                             break;
                     }
-                    // Rebuilds mValue from the checkbox state of the bound holders, reading holder
-                    // keys 0 to map size minus 1 against the same indices in mBean.
-                    for (int i = 0; i < mHolderMap.size(); i++) {
+                    // Rebuilds mValue from the checkbox state of the bound holders, reading each
+                    // holder key against the same index in mBean.
+                    for (int i : mHolderMap.keySet()) {
                         if (mHolderMap.get(i).mCheckBox.isChecked()) {
                             switch (mLayoutId) {
                                 case R.layout.item_options:
