@@ -144,6 +144,7 @@ public class GaodunCourseDownloadListAdapter extends BaseAdapter {
             for (int i = 0; i < i1; i++) {
                 mChapterData.get(i).check = false;
             }
+            notifyDataSetChanged();
             for (int i = 0; i < arrayList.size(); i++) {
                 ObjectAnimator.ofFloat(arrayList.valueAt(i).set_itvid_linearlayout, "translationX", 0, (float) DPvsPX.dip2px(mContext, 50)).setDuration(500).start();
             }
