@@ -43,8 +43,8 @@ import java.util.LinkedList;
 public class ListAdapter extends BaseAdapter {
 
     /**
-     * Holders are appended in the order rows are first inflated. selAllItem and click index this
-     * list by chapter position, so they assume one holder per position, in position order.
+     * Holders are appended in the order rows are first inflated; selAllItem slides every one of
+     * them.
      */
     private static ArrayList<ViewHolder> arrayList;
     private static final String TAG = "DownloadList";
@@ -59,15 +59,15 @@ public class ListAdapter extends BaseAdapter {
     private static LinkedList<DownloadInfo> chapterData;
     private LinkedList<Button> butlist;
     /**
-     * One entry per inflated row; true means the download is stopped. Entries are read and written
-     * by position, and DeleteListener removes them together with chapterData so the two lists stay
-     * aligned.
+     * One entry per chapter, filled in position order as rows are bound; true means the download is
+     * stopped. Entries are read and written by position, and DeleteListener removes them together
+     * with chapterData so the two lists stay aligned.
      */
     private LinkedList<Boolean> flags;
     private LayoutInflater inflater;
     /**
-     * barlist and imageList are keyed by vid and filled only when a row is first inflated. The
-     * handler and DownloadListener look rows up by vid, not by position.
+     * barlist and imageList are keyed by vid and filled each time a row is bound. The handler and
+     * DownloadListener look rows up by vid, not by position.
      */
     private HashMap<String, ProgressBar> barlist;
     private HashMap<String, ImageView> imageList;
@@ -94,6 +94,7 @@ public class ListAdapter extends BaseAdapter {
                             long precent = (downloadedSize * 100) / totalSize;
                             int p = msg.arg1;
                             ProgressBar bar = barlist.get(_vid);
+                            if (bar == null) continue;
                             bar.setProgress((int) precent);
 
                             // The max is 100, set in getView. Reaching it swaps the icon to play
@@ -140,8 +141,7 @@ public class ListAdapter extends BaseAdapter {
             final int p = i;
             final DownloadInfo info = chapterData.get(i);
             final String _vid = info.getVid();
-            // Registers one listener per chapter, only at construction. setData does not run this
-            // again.
+            // Registers one listener per chapter, at construction and again from setData.
             PolyvDownloader _downloader = PolyvDownloaderManager.getPolyvDownloader(_vid, info.getBitrate());
             _downloader.setPolyvDownloadProressListener(new PolyvDownloadProgressListener() {
 
@@ -197,11 +197,14 @@ public class ListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces only the shared list. flags, the bar and icon maps, and the progress listeners keep
-     * their old contents, and no notifyDataSetChanged is issued here.
+     * Replaces the shared list, clears the stop flags and sets progress listeners for the new
+     * chapters. The bar and icon maps keep their old contents until rows are bound again, and no
+     * notifyDataSetChanged is issued here.
      */
     public void setData(LinkedList<DownloadInfo> chapterData) {
         ListAdapter.chapterData = chapterData;
+        flags.clear();
+        initDownloaders();
     }
 
     @Override
@@ -237,6 +240,7 @@ public class ListAdapter extends BaseAdapter {
             for (int i = 0; i < p; i++) {
                 chapterData.get(i).check=false;
             }
+            notifyDataSetChanged();
             for (int i = 0; i < arrayList.size(); i++) {
                 ObjectAnimator.ofFloat(arrayList.get(i).set_itvid_linearlayout, "translationX", 0,
                         DPvsPX.dip2px(context, 50)).setDuration(500).start();
@@ -250,8 +254,8 @@ public class ListAdapter extends BaseAdapter {
     }
 
     /**
-     * A freshly inflated row registers its holder, bar and icon under its vid and appends a stop
-     * flag. A recycled row reuses its holder and adds nothing.
+     * A freshly inflated row registers its holder. Every bind registers the bar and icon under the
+     * bound vid and fills stop flags up to its position.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -269,15 +273,19 @@ public class ListAdapter extends BaseAdapter {
             imageList.put(chapterData.get(position).getVid(), holder.download_itvid_imageview);
             barlist.put(chapterData.get(position).getVid(), holder.bar_itvid_progressBar);
             convertView.setTag(holder);
-            // flags grows only on inflation, so flags.get(position) below relies on rows having
-            // been inflated in position order.
-            if (item.is_stop_download == 1) {
-                flags.addLast(new Boolean(true));
-            } else flags.addLast(new Boolean(false));
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // flags is filled in position order up to this row, one entry per chapter.
+        while (flags.size() <= position) {
+            flags.addLast(new Boolean(getItem(flags.size()).is_stop_download == 1));
+        }
         String vid = chapterData.get(position).getVid();
+        // A recycled row's views are first taken off the vid they showed before.
+        barlist.values().remove(holder.bar_itvid_progressBar);
+        imageList.values().remove(holder.download_itvid_imageview);
+        imageList.put(vid, holder.download_itvid_imageview);
+        barlist.put(vid, holder.bar_itvid_progressBar);
         long filesize = chapterData.get(position).getFilesize();
         int percent = chapterData.get(position).getPercent();
         holder.title_itvid_textview.setText(chapterData.get(position).getTitle());
@@ -443,15 +451,14 @@ public class ListAdapter extends BaseAdapter {
      */
     public void click(boolean b,int position) {
         if (b) {
-            if (arrayList.get(position).checkbox_itvid_checkbox.isChecked()) {//点击选择按钮
-                arrayList.get(position).checkbox_itvid_checkbox.setChecked(false);
+            if (chapterData.get(position).check) {//点击选择按钮
                 chapterData.get(position).check = false;
             } else {
-                arrayList.get(position).checkbox_itvid_checkbox.setChecked(true);
                 chapterData.get(position).check = true;
             }
+            notifyDataSetChanged();
         } else {//播放视频
-            ProgressBar bar = arrayList.get(position).bar_itvid_progressBar;
+            ProgressBar bar = barlist.get(chapterData.get(position).getVid());
             int progress = bar.getProgress();
             if (progress == 100) {//表示下载已经完成
                 showPlay(position);
@@ -475,14 +482,14 @@ public class ListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             // The chapter and its flag are removed only when the manager returns a downloader,
-            // which keeps chapterData and flags the same length.
+            // which keeps flags aligned with the front of chapterData.
             PolyvDownloader downloader = PolyvDownloaderManager.clearPolyvDownload(info.getVid(), info.getBitrate());
             if (downloader != null) {
                 downloader.stop(true);
                 downloader.deleteVideo(info.getVid(), info.getBitrate());
                 dbService.deleteDownloadFile(info);
                 chapterData.remove(p);
-                flags.remove(p);
+                if (p < flags.size()) flags.remove(p);
             }
         }
     }
