@@ -60,10 +60,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<MyLiveListViewHolder> 
                 .into(holder.mimga);
         // The labels read parts 0 to 3 as month, day, hour and minute.
         String[] time = MyTime.getsingleTime(mBean.getData().get(position).getBegin_time());
-        // If the result is null, the time text is left untouched, so a recycled row keeps its
+        // If the result is null, the time text is cleared, so a recycled row does not keep its
         // earlier value.
         if (time != null) {
             holder.time.setText(time[0] + "月" + time[1] + "日\n" + time[2] + ":" + time[3]);
+        } else {
+            holder.time.setText("");
         }
         holder.number.setText(mBean.getData().get(position).getSignup_num() + mContext.getString(R.string
                 .singUpNumber));
