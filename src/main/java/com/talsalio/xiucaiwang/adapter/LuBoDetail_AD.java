@@ -41,10 +41,13 @@ public class LuBoDetail_AD extends CommonAdapter {
         // A database lookup runs on every bind.
         Chapter chapter = new ChapterDaoUtils(mContext).queryChapterById(Long.parseLong(chapterId));
         // With no saved record, the state image shows and the progress bar hides. With a record,
-        // both are left unchanged.
+        // the state image hides and the progress bar shows.
         if (chapter == null){
             holder.setVisible(R.id.stateImg,true);
             holder.setVisible(R.id.progressBar,false);
+        } else {
+            holder.setVisible(R.id.stateImg,false);
+            holder.setVisible(R.id.progressBar,true);
         }
         holder.setOnClickListener(R.id.button, new View.OnClickListener() {
             @Override
