@@ -50,9 +50,8 @@ public class SearchAdapter extends RecyclerView.Adapter<MySearchViewHolder> {
                 @Override
                 public void onClick(View v) {
                     int layoutPostion = holder.getLayoutPosition();
-                    // The position passed is the current layout position, but the item string
-                    // comes from the position captured at bind time.
-                    mOnItemClickListener.onItemClick(holder.mText,layoutPostion,list.get(position));
+                    // The position passed and the item string both come from the current layout position.
+                    mOnItemClickListener.onItemClick(holder.mText,layoutPostion,list.get(layoutPostion));
                 }
             });
             // Both views go to the same listener, which tells them apart by the view argument.
@@ -60,7 +59,7 @@ public class SearchAdapter extends RecyclerView.Adapter<MySearchViewHolder> {
                 @Override
                 public void onClick(View v) {
                     int layoutPostion = holder.getLayoutPosition();
-                    mOnItemClickListener.onItemClick(holder.mImg,layoutPostion,list.get(position));
+                    mOnItemClickListener.onItemClick(holder.mImg,layoutPostion,list.get(layoutPostion));
                 }
             });
         }
