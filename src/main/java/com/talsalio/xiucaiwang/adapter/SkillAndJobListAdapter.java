@@ -1,6 +1,7 @@
 package com.talsalio.xiucaiwang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,6 +115,8 @@ public class SkillAndJobListAdapter extends RecyclerView.Adapter {
         TextView mNumber;
         TextView mMoney;
         TextView gm;
+        private ColorStateList mMoneyColor;
+        private int mGmVisibility;
 
         public NormalHolder(View itemView) {
             super(itemView);
@@ -121,6 +124,8 @@ public class SkillAndJobListAdapter extends RecyclerView.Adapter {
             mNumber = (TextView) itemView.findViewById(R.id.number);
             mMoney = (TextView) itemView.findViewById(R.id.money);
             gm = (TextView) itemView.findViewById(R.id.textgm);
+            mMoneyColor = mMoney.getTextColors();
+            mGmVisibility = gm.getVisibility();
         }
 
         /**
@@ -149,6 +154,8 @@ public class SkillAndJobListAdapter extends RecyclerView.Adapter {
                 gm.setVisibility(View.GONE);
             }else {
                 mMoney.setText("会员 /￥" + mList.get(position).getProduct_price());
+                mMoney.setTextColor(mMoneyColor);
+                gm.setVisibility(mGmVisibility);
             }
         }
     }
