@@ -93,8 +93,14 @@ public class StudyPlanAdapter extends BaseAdapter {
 				bean.check = false;
 				mLeftButton.setText("全选");
 			}
+			for (int i = 0; i < sa.size(); i++) {
+				sa.valueAt(i).cb.setChecked(false);
+			}
 			if(selPosition!=-1){
-				sa.get(selPosition % sa.size()).cb.setChecked(true);
+				ViewHolder selHolder = sa.get(selPosition);
+				if (selHolder != null) {
+					selHolder.cb.setChecked(true);
+				}
 				// RefreshListView 不加头部条目，列表位置即数据位置
 				beabList.get(selPosition).check = true;
 			}
