@@ -610,8 +610,8 @@ public class Teach_zhibo_AD extends CommonAdapter {
                         .setText(R.id.userorder_title,mList.get(position - 1).getProduct_name())
                         .setText(R.id.userorder_money,"¥" + mList.get(position - 1).getPrice());
 
-                // Only statuses "1", "2" and "4" set the button, the separator and the state text.
-                // Any other status keeps whatever a recycled holder showed before.
+                // Statuses "1", "2" and "4" each set their own button, separator and state text.
+                // Any other status hides the button and the separator and clears the state text.
                 if ("1".equals(mList.get(position - 1).getOrder_status())){
                     Map<String,String> map = new HashMap <> ();
                     map.put("ORDER_ID",mList.get(position - 1).getOrder_id());
@@ -630,6 +630,10 @@ public class Teach_zhibo_AD extends CommonAdapter {
                     holder.setVisible(R.id.userorder_paybutton,false)
                             .setVisible(R.id.userorder_line,false)
                             .setText(R.id.userorder_paystate,mContext.getString(R.string.yiquxiao));
+                }else {
+                    holder.setVisible(R.id.userorder_paybutton,false)
+                            .setVisible(R.id.userorder_line,false)
+                            .setText(R.id.userorder_paystate,"");
                 }
 
                 View orderView = holder.getView(R.id.userorder_paybutton);
