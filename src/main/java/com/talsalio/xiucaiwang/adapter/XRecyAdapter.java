@@ -1,8 +1,10 @@
 package com.talsalio.xiucaiwang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talsalio.xiucaiwang.R;
@@ -127,6 +129,10 @@ public class XRecyAdapter extends CommonAdapter {
                 // mLayoutTy, which picks the round "1" or the rounded-corner "2" drawable set.
                 String mType = mLayoutTy;
                 List<ResolveBean.DataBean.QuestionAnalysisBean.OptionListBean> resuledialog = mData;
+                TextView number = holder.getView(R.id.number);
+                if (number.getTag(R.id.number) == null) {
+                    number.setTag(R.id.number, number.getTextColors());
+                }
                 if ("1".equals(mType)) {
                     // A score of 1 means the member picked this option. The option turns green
                     // only if getAnswer() is also 1, otherwise red. Unpicked options get a
@@ -144,6 +150,7 @@ public class XRecyAdapter extends CommonAdapter {
                         }
                     } else {
                         holder.setBackgroundRes(R.id.img, R.drawable.point_transparent);
+                        number.setTextColor((ColorStateList) number.getTag(R.id.number));
                     }
                 } else if ("2".equals(mType)) {
                     if (1 == resuledialog.get(position).getMember_answer_scort()) {
@@ -159,6 +166,7 @@ public class XRecyAdapter extends CommonAdapter {
                         }
                     } else {
                         holder.setBackgroundRes(R.id.img, R.drawable.yuanjiao_transparent);
+                        number.setTextColor((ColorStateList) number.getTag(R.id.number));
                     }
                 }
                 holder.setText(R.id.number, "" + (position + 1));
@@ -332,6 +340,7 @@ public class XRecyAdapter extends CommonAdapter {
                             .setTextColor(R.id.cardType,
                                     mContext.getResources().getColor(R.color.colorGray_ee))
                             .setBackgroundRes(R.id.cardType, R.drawable.yuanjiao_eea94e_5)
+                            .setVisible(R.id.cardIsUse, true)
                             .setText(R.id.cardIsUse, posData.getUse_status())
                             .setTextColor(R.id.cardIsUse,
                                     mContext.getResources().getColor(R.color.colorGray_ee))
@@ -382,6 +391,7 @@ public class XRecyAdapter extends CommonAdapter {
                             .setTextColor(R.id.cardType,
                                     mContext.getResources().getColor(R.color.colorGray_57))
                             .setBackgroundRes(R.id.cardType, R.drawable.yuanjiao_57b5e3_5)
+                            .setVisible(R.id.cardIsUse, true)
                             .setTextColor(R.id.cardIsUse,
                                     mContext.getResources().getColor(R.color.colorGray_57))
                             .setTextColor(R.id.cardTitle,
