@@ -97,6 +97,12 @@ public class CourseFragment extends Fragment implements
 		MobclickAgent.onPageEnd("MainScreen");
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	public void onDetach() {
 		// Cancels any visible toast so it does not outlive the fragment.
 		ToastUtilis.cancelToast();
@@ -282,6 +288,7 @@ public class CourseFragment extends Fragment implements
 	private void pageCarouselApparatus() {
 
 		mLinearLayout.removeAllViews();
+		mPreviousPos = 0;
 		for (int i = 0; i < mImageViewSize; i++) {
 			ImageView pointimage = new ImageView(mActivity);
 			pointimage.setImageResource(R.drawable.point_selector);
@@ -365,6 +372,9 @@ public class CourseFragment extends Fragment implements
 
 				// Uses the same modulo mapping as the tap handler to find which dot to light. The
 				// previous dot is then switched off and its index remembered.
+				if (mImageViewSize == 0) {
+					return;
+				}
 				int pos = position % mImageViewSize;
 				mLinearLayout.getChildAt(pos).setEnabled(true);
 				mLinearLayout.getChildAt(mPreviousPos).setEnabled(false);
@@ -405,7 +415,7 @@ public class CourseFragment extends Fragment implements
 					public void onFailure(HttpException e, String s) {
 
 						e.printStackTrace();
-						ToastUtilis.showToast(mActivity,getString(R.string.network_error));
+						ToastUtilis.showToast(mActivity,mActivity.getString(R.string.network_error));
 						// Any one failed request ends the refresh as failed, even if the others
 						// succeed.
 						mLisyView.onRefreshComplete(false);
@@ -437,7 +447,7 @@ public class CourseFragment extends Fragment implements
 					public void onFailure(HttpException e, String s) {
 
 						e.printStackTrace();
-						ToastUtilis.showToast(mActivity,getString(R.string.network_error));
+						ToastUtilis.showToast(mActivity,mActivity.getString(R.string.network_error));
 						mLisyView.onRefreshComplete(false);
 					}
 				});
@@ -468,7 +478,7 @@ public class CourseFragment extends Fragment implements
 					public void onFailure(HttpException e, String s) {
 
 						e.printStackTrace();
-						ToastUtilis.showToast(mActivity,getString(R.string.network_error));
+						ToastUtilis.showToast(mActivity,mActivity.getString(R.string.network_error));
 						mLisyView.onRefreshComplete(false);
 
 					}
