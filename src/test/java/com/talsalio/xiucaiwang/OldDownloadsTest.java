@@ -46,7 +46,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Downloads of the older line: chapters picked, fetched through the Polyv stand-in into the SQLite tables. */
@@ -153,15 +155,20 @@ public class OldDownloadsTest {
 
     @Test
     public void theDownloadTabDeletesAPickedCourse() {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("code", "2")).setup();
+        MainActivity main = tab.get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_fgdownload_imageview).getVisibility());
         Download.downloadVoid(101, "v10101", app(), "总账会计入门（上）", 10101);
         SQLiteDatabase db = new DBOpenHepler(app()).getWritableDatabase();
         db.execSQL("insert into download_course(courseId,title,img) values(?,?,?)", new Object[]{"101", "总账会计入门", ""});
         db.close();
         waitFor("the download", () -> percents(new DBservice(app()).getDownloadFiles(101)).equals("100"));
 
-        MainActivity main = open(new Intent(app(), MainActivity.class).putExtra("code", "2"));
+        tab.pause().stop().restart().start().resume();// back on the tab after the download
         ListView courses = main.findViewById(R.id.itemshow_fgdownload_listview);
         waitFor("the course", () -> find(courses, "已缓存1节 | 1.2M") != null);
+        assertEquals("the placeholder goes", View.GONE, main.findViewById(R.id.img_fgdownload_imageview).getVisibility());
         click(main, R.id.title_right_btn);
         assertEquals(View.GONE, main.findViewById(R.id.main_radiogroup_set).getVisibility());
         tapRow(courses, "总账会计入门");
@@ -171,6 +178,7 @@ public class OldDownloadsTest {
         assertTrue(new DBservice(app()).getDownloadFiles(101).isEmpty());
         assertTrue(new CourseDB(app()).getCouseList().isEmpty());
         assertFalse(video("v10101").exists());
+        tab.pause().stop().destroy();
     }
 
     @Test

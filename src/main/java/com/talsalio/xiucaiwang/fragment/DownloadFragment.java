@@ -100,12 +100,15 @@ public class DownloadFragment extends Fragment {
 
         mListView.setAdapter(dfAdapter);
         // With no courses, the placeholder is shown and all edit controls are hidden. A non-empty
-        // list leaves the current visibility unchanged.
+        // list hides the placeholder and shows the edit button.
         if (downloadList.size() == 0) {
             mImg.setVisibility(View.VISIBLE);
             mButton.setVisibility(View.GONE);
             mView.setVisibility(View.GONE);
             mLin.setVisibility(View.GONE);
+        } else {
+            mImg.setVisibility(View.GONE);
+            mButton.setVisibility(View.VISIBLE);
         }
         super.onResume();
 
