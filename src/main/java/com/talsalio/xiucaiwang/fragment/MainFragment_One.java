@@ -166,6 +166,13 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
         initListener();
         // The spinner shows before the first requests go out and is stopped in CallBack once the
         // current tab's responses arrive.
+        // A new view starts empty, so cached data, counters and paging are reset before loading.
+        slideBean = newCourseBean = hotJobBean = hotSkillBean = hotTeacheBean = liveListBean = null;
+        liveBean = null;
+        hotNewsBean = null;
+        tuiJian = zhiBo = 0;
+        mSkillPage = mjobPage = 1;
+        isAdd = false;
         mSwipe.setRefreshing(true);
         getAllData();
         return fragment;
@@ -345,7 +352,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                         moveX = motionEvent.getRawX();
                         // Horizontal travel under 15 px counts as a tap and opens the slide's
                         // target. Larger moves are treated as swipes.
-                        if ((int) Math.abs(moveXOld - moveX) < 15) {
+                        if ((int) Math.abs(moveXOld - moveX) < 15 && slideBean != null && !slideBean.getData().isEmpty()) {
                             int item = mHeadViewPager.getCurrentItem();
                             // Maps the looping page index back to a slide, e.g. item 4001 with 4
                             // slides is slide 1.
@@ -603,6 +610,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
             // page or a refresh, which rebuilds the adapter and its paging listener.
             if ("TurnThePage".equals(identification)) {
                 jobListBean.addAll(beanJob.getData().getList());
+                mJobListAdapter.notifyDataSetChanged();
                 jobRecy.loadMoreComplete();
             } else {
                 setJobList(beanJob);
@@ -612,6 +620,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
             String identification = (String) array[2];
             if ("TurnThePage".equals(identification)) {
                 skillListBean.addAll(beanSkill.getData().getList());
+                mSkillListAdapter.notifyDataSetChanged();
                 skillRecy.loadMoreComplete();
             } else {
                 setSkillList(beanSkill);
@@ -622,8 +631,8 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
         switch (mPAGE) {
             case 0:
                 // Seven is the number of requests getRecommended makes when every cached bean is
-                // null, as on first load and after onRefresh. The count resets only here, while
-                // the recommend tab is current.
+                // null, as on first load and after onRefresh. The count resets here, while the
+                // recommend tab is current, and in onRefresh before the requests go out.
                 if (tuiJian == 7) {
                     tuiJian = 0;
                     mSwipe.setRefreshing(false);
@@ -662,6 +671,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
         // Matches the registration in onCreateView. Results arriving after this are no longer
         // delivered here.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //headViewPager自动翻页;
@@ -1176,6 +1186,7 @@ public class MainFragment_One extends Fragment implements NestedScrollView.OnScr
                 hotJobBean = null;
                 slideBean = null;
                 liveBean = null;
+                tuiJian = 0;
                 getRecommended();
                 break;
             case 1:
