@@ -140,15 +140,13 @@ public class MainFragment_Three extends Fragment implements View.OnClickListener
     }
 
     /**
-     * QuitInfo event swaps the study view back to the placeholder. It only re-adds no_content if
-     * success() inflated it earlier.
+     * QuitInfo event swaps the study view back to the placeholder, inflating no_content afresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(QuitInfo quitInfo) {
         mFrame.removeAllViews();
-        if (no_content != null) {
-            mFrame.addView(no_content);
-        }
+        no_content = LinearLayout.inflate(mContext, R.layout.no_content, null);
+        mFrame.addView(no_content);
 
 
     }
