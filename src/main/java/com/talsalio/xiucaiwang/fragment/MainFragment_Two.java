@@ -107,6 +107,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        isAdd = true;
         View view =initData();
         initListener();
         // The category drawer is opened on entry so a category can be chosen first.
@@ -219,6 +220,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
      */
     private void nextPage(Bean_Two valve){
         courseList.addAll(valve.getData());
+        mCourseRecy.getAdapter().notifyDataSetChanged();
         mCourseRecy.loadMoreComplete();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -255,7 +257,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
             mHotImg =(ImageView)view.findViewById(R.id.zuireimg);
             mNews=(TextView)view.findViewById(R.id.news);
             mHot=(TextView)view.findViewById(R.id.hot);
-            // Guarded by isAdd so the sort header is added only once, although successList runs
+            // Guarded by isAdd so the sort header is added only once per view, although successList runs
             // again on every new sort or filter.
             mCourseRecy.addHeaderView(view);
             mNews.setOnClickListener(this);
@@ -302,6 +304,7 @@ public class MainFragment_Two extends Fragment implements RadioGroup.OnCheckedCh
      */
     private void successStructure() {
         ArrayList<View> views =new ArrayList<>();
+        adapterList.clear();
         for (int i=0;i<mFeiLeiBean.getData().size();i++){
             RadioButton rdbtn =(RadioButton) LayoutInflater.from(mContext).inflate(R.layout.item_radiobutton,null);
             RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
