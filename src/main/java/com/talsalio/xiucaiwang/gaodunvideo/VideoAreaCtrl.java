@@ -205,7 +205,7 @@ public final class VideoAreaCtrl extends AbsVideoPlayerCtrl implements
 
             StudyLogBean studyLog = new StudyLogBean();
             // 最后一集
-            if (clickPosition == mVideoInfoList.size() - 1) {
+            if ((isOverBol ? isOverPostion : clickPosition) == mVideoInfoList.size() - 1) {
                 // On the last episode, playback counts as complete at 75% of the duration. For
                 // example, 600000 ms gives 450000 ms.
                 int countTime = (int) (time * 0.75);
