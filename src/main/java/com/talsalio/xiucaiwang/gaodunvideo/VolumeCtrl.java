@@ -80,9 +80,10 @@ public class VolumeCtrl implements SeekBar.OnSeekBarChangeListener, View.OnClick
 	{
 		if ( mVolumeReceiver != null && context != null )
 		{
-			// mVolumeReceiver is kept after unregistering, so a later initVolumeReceiver call does
-			// nothing.
+			// mVolumeReceiver is cleared after unregistering, so a later initVolumeReceiver call
+			// registers again.
 			context.unregisterReceiver(mVolumeReceiver);
+			mVolumeReceiver = null;
 		}
 	}
 	
