@@ -84,4 +84,18 @@ public class Player {
     public String getCurIdc() {
         return mCurIdc;
     }
+
+    /**
+     * 离开直播间：不再有当前线路。
+     */
+    public boolean leave() {
+        mCurIdc = null;
+        return true;
+    }
+
+    /**
+     * 释放播放器（此替身没有要释放的）。
+     */
+    public void release(Context context) {
+    }
 }

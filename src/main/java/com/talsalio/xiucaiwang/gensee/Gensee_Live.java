@@ -39,10 +39,11 @@ public class Gensee_Live extends FragmentActivity implements RadioGroup.OnChecke
     private VoteFragment mVoteFragment;
     private TextView mNotice;
     private String mStartTime;
+    private Player mPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         CheckloginBean room = (CheckloginBean) ToAnalyzeJson.CheckResult(getIntent().getStringExtra("LiveInfo"),
                 CheckloginBean.class, GlobalConstants.NEWROOMINFO);
         if (room == null || room.data == null) {
@@ -54,7 +55,7 @@ public class Gensee_Live extends FragmentActivity implements RadioGroup.OnChecke
         mNotice = (TextView) findViewById(R.id.gensee_notice);
         RadioGroup mGroup = (RadioGroup) findViewById(R.id.gensee_rg);
 
-        Player mPlayer = new Player();
+        mPlayer = new Player();
         mVideoFragment = new ViedoFragment(mPlayer, room.data.title);
         mDocFragment = new DocFragment(mPlayer, false, room.data.title);
         mQaFragment = new QaFragment(mPlayer);
@@ -117,6 +118,15 @@ public class Gensee_Live extends FragmentActivity implements RadioGroup.OnChecke
         } catch (ParseException | NullPointerException e) {
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.leave();
+            mPlayer.release(getApplicationContext());
+        }
+        super.onDestroy();
     }
 
     @Override
