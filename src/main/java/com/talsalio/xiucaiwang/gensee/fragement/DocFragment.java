@@ -128,6 +128,7 @@ public class DocFragment extends Fragment implements View.OnClickListener {
                 mRelTitle.setVisibility(View.GONE);
                 mBottom.setVisibility(View.GONE);
                 mRel.setVisibility(View.GONE);
+                isOk = false;
             }
         });
         mDefinitionGr.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -222,6 +223,12 @@ public class DocFragment extends Fragment implements View.OnClickListener {
 
     public void onIdcList(List<PingEntity> idcList) {
         this.idcs = idcList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
     }
 
     /**
