@@ -116,6 +116,7 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
                 mRelTitle.setVisibility(View.GONE);
                 mBottom.setVisibility(View.GONE);
                 mRel.setVisibility(View.GONE);
+                isOk = false;
             }
         });
         mDefinitionGr.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -203,6 +204,13 @@ public class ViedoFragment extends Fragment implements View.OnClickListener {
                 stopTimer();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public void onIdcList(List<PingEntity> idcList) {
