@@ -74,11 +74,18 @@ public class DownloadService extends Service {
                 }
                 break;
             case 2://下载暂停
-                // Reposted pause: the head leaves both lists and nothing new starts; the next
-                // request restarts from the queue head.
+                // Reposted pause: the paused item leaves the queue (and down, if it is running) and
+                // nothing new starts; the next request restarts from the queue head.
                 if (info.isNotice) {
-                    downloadList.remove(0);
-                    down.remove(down.get(0));
+                    for (int i = 0; i < downloadList.size(); i++) {
+                        if (info.download_url.equals(downloadList.get(i).download_url)) {
+                            downloadList.remove(i);
+                            if (i == 0 && down.size() > 0) {
+                                down.remove(0);
+                            }
+                            break;
+                        }
+                    }
                 } else {
                     // onError skips "Socket closed" errors, so the pause is announced by this
                     // repost instead.
