@@ -67,12 +67,12 @@ public class MyTime {
             if (timeString < beginTimeString) {
                 state = "0";
             }
-            //用户上场时间大于开始时间，小于结束时间
-            else if (timeString < endTimeString & timeString > beginTimeString) {
+            //用户上场时间大于等于开始时间，小于结束时间
+            else if (timeString < endTimeString & timeString >= beginTimeString) {
                 state = "1";
             }
-            //用户上场时间大于结束时间
-            else if (timeString > endTimeString) {
+            //用户上场时间大于等于结束时间
+            else if (timeString >= endTimeString) {
                 state = "2";
             }
         } catch (ParseException e) {
