@@ -21,10 +21,15 @@ public class BufferStore<T> {
     public Object read() {
         if (file.isFile()) {
             try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-                Object list = in.readObject();
-                in.close();
-                return list;
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    Object list = in.readObject();
+                    in.close();
+                    return list;
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,9 +44,14 @@ public class BufferStore<T> {
         ArrayList<T> save = new ArrayList<>(list.subList(Math.max(0, list.size() - max), list.size()));
         try {
             file.getParentFile().mkdirs();
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeObject(save);
-            out.close();
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(fos);
+                out.writeObject(save);
+                out.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
