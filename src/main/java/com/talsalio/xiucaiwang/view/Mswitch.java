@@ -53,6 +53,7 @@ public class Mswitch extends View {
         bitmaBt = BitmapFactory.decodeResource(getResources(),R.drawable.slide_button);
         // These two bitmaps set both the slide range and, through onMeasure, the view's size.
         MAXE_LEFT=bitmapBg.getWidth()-bitmaBt.getWidth();
+        slideLeft = isOpne ? MAXE_LEFT : 0;
         //设置点击事件
         setOnClickListener(
                 new OnClickListener() {
@@ -119,6 +120,11 @@ public class Mswitch extends View {
                 }
 
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                moveX=0;
+                slideLeft = isOpne ? MAXE_LEFT : 0;
+                invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int endX =(int)event.getX();
