@@ -61,6 +61,11 @@ public class QuitDialog implements View.OnClickListener {
                 case R.id.left_remind_textview://左边是“退出”：回调，再移出弹框
                     mylistenerLeft.mCallbackLeft();
                     break;
+                case R.id.right_remind_textview:
+                    if (mylistenerRight != null) {
+                        mylistenerRight.mCallbackRight();
+                    }
+                    break;
 
             }
            dismiss();
