@@ -103,6 +103,8 @@ public class RemindDialog implements View.OnClickListener {
                             String sqlDownload_course ="delete from download_course";
                             db.execSQL(sqlDownloadlist);
                             db.execSQL(sqlDownload_course);
+                            db.close();
+                            dbOpenHepler.close();
                             // Files are deleted on a separate thread that is never awaited, so the
                             // click returns before deletion finishes.
                             new Thread(new Runnable(){
@@ -166,6 +168,7 @@ public class RemindDialog implements View.OnClickListener {
 
                             break;
                         case 6:
+                            dismiss();
                             // The extra "code" is the string "2", not an int.
                             Intent intent = new Intent(act,MainActivity.class);
                             intent.putExtra("code","2");
