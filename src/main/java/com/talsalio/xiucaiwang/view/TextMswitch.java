@@ -52,6 +52,7 @@ public class TextMswitch extends View {
         // Range of the knob's x offset. For example, a 120 px background and a 50 px knob give
         // 0..70.
         MAXE_LEFT = bitmapBg.getWidth() - bitmaBt.getWidth();
+        slideLeft = isOpne ? MAXE_LEFT : 0;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,6 +83,12 @@ public class TextMswitch extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = (int) event.getX();//startX是距离按钮自身左边边距的距离。注意getX getY与getRawX getRawY的区别
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture changes nothing: the knob returns to the current state.
+                moveX = 0;
+                slideLeft = isOpne ? MAXE_LEFT : 0;
+                invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 // moveX sums the absolute size of every move step, so a 3 px jitter left and then
