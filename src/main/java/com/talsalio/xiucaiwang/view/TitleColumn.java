@@ -41,6 +41,7 @@ public class TitleColumn extends RelativeLayout {
         image = (ImageView) view.findViewById(R.id.imageView);
         textview = (TextView) view.findViewById(R.id.text);
         go = (ImageView) view.findViewById(R.id.live_go);
+        mView = view;
 
     }
 
