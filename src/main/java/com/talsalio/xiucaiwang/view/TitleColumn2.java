@@ -38,6 +38,7 @@ public class TitleColumn2 extends RelativeLayout {
 
     private void init() {
         View view = View.inflate(getContext(), R.layout.item_title_study, this);
+        mView = view;
         image = (ImageView) view.findViewById(R.id.imageView_study);
         textview = (TextView) view.findViewById(R.id.text_study);
         go = (ImageView) view.findViewById(R.id.live_go_study);
