@@ -66,11 +66,21 @@ public class UpDataDownloadDialog {
 
 	private void download(String url){
 
-		OkHttpUtils.get().url(url).build().execute(new FileCallBack((String) SDCardUtils.listAvaliableStorage(MyApplication.getInstance()).get(0),
+		OkHttpUtils.get().url(url).tag(this).build().execute(new FileCallBack((String) SDCardUtils.listAvaliableStorage(MyApplication.getInstance()).get(0),
 				"xiucaiwang.apk") {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Log.e("test", "onError: " + e);
+				if (call != null && call.isCanceled()) {
+					return;
+				}
+				ToastUtilis.showToast("下载失败");
+				// After 后台下载 this screen is already finished and MainActivity is open.
+				if (!act.isFinishing()) {
+					dismiss();
+					act.startActivity(new Intent(act, MainActivity.class));
+					act.finish();
+				}
 			}
 
 			@Override
@@ -103,8 +113,7 @@ public class UpDataDownloadDialog {
             switch (v.getId()){
                 case R.id.back_updatadownload_textview:
 
-					RequestCall call = OkHttpUtils.post().url(Url).build();
-					call.cancel();
+					OkHttpUtils.getInstance().cancelTag(UpDataDownloadDialog.this);
                     dismiss();
 					ToastUtilis.cancelToast();
 					act.startActivity(new Intent(act, MainActivity.class));
