@@ -13,6 +13,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
 import com.talsalio.xiucaiwang.tool.GetData;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.view.MyClearEditText;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +75,8 @@ public class BackPassword_AC extends BaseActivity implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(Object[] obj) {
-        if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(obj[0])) {
+        // obj[2] is the server's reply; only status 0 means the mail was sent.
+        if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(obj[0]) && CommonResultCheck.CheckResult(this, (String) obj[2])) {
             ToastUtilis.showToast("已发邮件到您的邮箱，请查收修改。");
             finish();
         }

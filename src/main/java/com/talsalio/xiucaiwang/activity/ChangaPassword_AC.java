@@ -13,6 +13,7 @@ import com.talsalio.xiucaiwang.domain.CheckplayBean;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.GetData;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.view.ChangaPasswordDiaLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,8 +96,8 @@ public class ChangaPassword_AC extends BaseActivity implements View.OnClickListe
 
         String url = (String) result[0];
 
-        // 通过邮箱重置密码后返回的数据
-        if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(url)) {
+        // 通过邮箱重置密码后返回的数据；result[2] 是服务器的原始返回，状态为 0 才算已发
+        if (GlobalConstants.SET_PASSWORD_BY_EMAIL.equals(url) && CommonResultCheck.CheckResult(this, (String) result[2])) {
 
             resetPasswordSuccess();
 
