@@ -101,6 +101,7 @@ public class DownloadFragmentAdapter extends BaseAdapter{
 			for (int i = 0; i < count; i++) {
 				downloadList.get(i).check = false;
 			}
+			notifyDataSetChanged();
 			if (mPostion != -1) {
 				// mPostion must be a position already bound in getView, because sa only holds
 				// bound rows. -1 means no row is preselected.
