@@ -242,6 +242,7 @@ public class SpecialCourseDetail_AC extends BaseActivity implements RadioGroup.O
 
     private void initListener() {
         mRG.setOnCheckedChangeListener(this);
+        mTypeVP.removeOnPageChangeListener(this);
         mTypeVP.addOnPageChangeListener(this);
         mBack.setOnClickListener(this);
         mShare.setOnClickListener(this);
@@ -257,6 +258,7 @@ public class SpecialCourseDetail_AC extends BaseActivity implements RadioGroup.O
         // The cast requires mFrame's parent to be a RelativeLayout. setPay changes only the
         // height, so margins set earlier by setLastCourse stay.
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mFrame.getLayoutParams();
+        mFrame.removeAllViews();
         if ("".equals(UserData.getToken())) {
             setPay(linearParams);
         } else {

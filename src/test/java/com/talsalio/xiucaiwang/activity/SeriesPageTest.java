@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -53,6 +54,7 @@ public class SeriesPageTest {
         CourseServer server = server();
         UserData.setToken("");
         SpecialCourseDetail_AC series = openSeries("GANGWEI", "202");
+        assertEquals("one bar, though the page loads twice", 1, ((ViewGroup) series.findViewById(R.id.frame)).getChildCount());
         assertEquals("岗位特训详情", ((TextView) series.findViewById(R.id.head_title_bar)).getText().toString());
         assertEquals(server.baseUrl() + "/m/series/202/",
                 shadowOf((WebView) series.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -146,6 +148,7 @@ public class SeriesPageTest {
         controller.pause().stop().restart().resume();
         waitFor("the series again", () -> server.requests(DETAIL).size() == 3);
         waitFor("the signed-in bar", () -> series.findViewById(R.id.div) != null);
+        assertNull("the pay bar is gone", series.findViewById(R.id.openvip));
         assertNotNull(find(series, "总账会计入门"));
         controller.pause().stop().destroy();
     }
