@@ -188,7 +188,7 @@ public class MeFragment extends Fragment {
                     @Override
                     public void onFailure(HttpException exception, String msg) {
                         exception.printStackTrace();
-                        ToastUtilis.showToast(mActivity, MeFragment.this.getString(R.string.network_error));
+                        ToastUtilis.showToast(mActivity, mActivity.getString(R.string.network_error));
                     }
 
                     @Override
