@@ -71,8 +71,8 @@ public class DownloadManager {
 		// The course row is inserted only when absent, so title, image and size from later calls
 		// never change an existing course.
 		CourseDaoUtils courseDaoUtils=new CourseDaoUtils(context);
-		Course course2=courseDaoUtils.queryCourseById(courseid);
-		if (course2==null) {
+		Course course=courseDaoUtils.queryCourseById(courseid);
+		if (course==null) {
 			courseDaoUtils.insertCourse(new Course(courseid, coursetitle, courseimg, 0, 0L, 0, size, ""));
 		}
 
@@ -128,8 +128,7 @@ public class DownloadManager {
 								chapter.setSize(0);
 								chapter.setDownload_progress(0);
 								chapter.setPlay_progress(0);
-								// 2 is the same value as STATE_DOWNLOAD.
-								chapter.setType(2);
+								chapter.setType(STATE_DOWNLOAD);
 								chapter.setCode_rate(code);
 								chapter.setStandby("");
 								chapter.setCourse_id(courseid);
@@ -296,15 +295,11 @@ public class DownloadManager {
 		CourseDaoUtils courseDaoUtils=new CourseDaoUtils(context);
 		// The course row must already exist, or this throws. Each call adds one chapter and the
 		// file size, so two success callbacks for one chapter count it twice.
-		Course coures1=courseDaoUtils.queryCourseById(downloadInfo.course_id);
-		Course course2=coures1;
-		// Id, title, image, chapter count and size are set on the loaded Course; other columns stay.
-		course2.setId(coures1.getId());
-		course2.setTitle(coures1.getTitle());
-		course2.setImgUrl(coures1.getImgUrl());
-		course2.setChapterNumber(coures1.getChapterNumber()+1);
-		course2.setCourseSize(coures1.getCourseSize()+downloadInfo.size);
-		courseDaoUtils.updateCourse(course2);
+		Course course=courseDaoUtils.queryCourseById(downloadInfo.course_id);
+		// Chapter count and size grow on the loaded Course; its other columns stay.
+		course.setChapterNumber(course.getChapterNumber()+1);
+		course.setCourseSize(course.getCourseSize()+downloadInfo.size);
+		courseDaoUtils.updateCourse(course);
 		DaoManager.getInstance().closeConnection();
 
 		// This is the same path the FileCallBack wrote to.
@@ -318,12 +313,8 @@ public class DownloadManager {
 		FileInputStream fips=null;
 		boolean copied=false;
 		try{
-			FileOutputStream fops1 = null;
-			FileInputStream fips1= null;
-			fips1 = new FileInputStream(sourceFile);
-			fips=fips1;
-			fops1 = new FileOutputStream(newFile);
-			fops=fops1;
+			fips = new FileInputStream(sourceFile);
+			fops = new FileOutputStream(newFile);
 			// Copies in chunks of 1024*1024 bytes.
 			byte[] buff=new byte[1024*1024];
 			byte[] keys=new byte[]{0, 0};

@@ -270,15 +270,13 @@ public class ListAdapter extends BaseAdapter {
             holder.checkbox_itvid_checkbox = (CheckBox) convertView.findViewById(R.id.checkbox_itvid_checkbox);
             holder.bar_itvid_progressBar = (ProgressBar) convertView.findViewById(R.id.bar_itvid_progressBar);
             holder.download_itvid_imageview = (ImageView) convertView.findViewById(R.id.download_itvid_imageview);
-            imageList.put(chapterData.get(position).getVid(), holder.download_itvid_imageview);
-            barlist.put(chapterData.get(position).getVid(), holder.bar_itvid_progressBar);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // flags is filled in position order up to this row, one entry per chapter.
         while (flags.size() <= position) {
-            flags.addLast(new Boolean(getItem(flags.size()).is_stop_download == 1));
+            flags.addLast(getItem(flags.size()).is_stop_download == 1);
         }
         String vid = chapterData.get(position).getVid();
         // A recycled row's views are first taken off the vid they showed before.
