@@ -18,8 +18,8 @@ import com.talsalio.xiucaiwang.Business.UserData;
 import com.talsalio.xiucaiwang.MyApplication;
 import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.domain.Bean_One;
+import com.talsalio.xiucaiwang.domain.CheckAccountBean;
 import com.talsalio.xiucaiwang.domain.CheckplayBean;
-import com.talsalio.xiucaiwang.domain.Test;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.service.DownloadService;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
@@ -129,7 +129,7 @@ public class Register_AC extends BaseActivity implements View.OnClickListener, C
         ArrayMap<String, String> map = new ArrayMap<>();
         String account = mPhone.getEditTextString().trim();
         map.put("account", account);
-        new GetData().getNetWorkData(Test.class, GlobalConstants.CHECK, map);
+        new GetData().getNetWorkData(CheckAccountBean.class, GlobalConstants.CHECK, map);
     }
 
     /**
@@ -197,7 +197,7 @@ public class Register_AC extends BaseActivity implements View.OnClickListener, C
     }
 
     private void checkAccountSuccess(Object value) {
-        Test bean = (Test) value;
+        CheckAccountBean bean = (CheckAccountBean) value;
         // Only the exact data string "false" leads on to the SMS request. A null bean or any other
         // value stops the flow silently.
         if (bean != null && "false".equals(bean.getData())) {

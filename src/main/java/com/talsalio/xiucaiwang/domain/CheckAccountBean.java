@@ -3,7 +3,7 @@ package com.talsalio.xiucaiwang.domain;
 /**
  * 注册时检查手机号，data为字符串
  */
-public class Test {
+public class CheckAccountBean {
 
     private String data;
 
