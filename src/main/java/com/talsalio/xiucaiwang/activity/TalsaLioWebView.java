@@ -80,7 +80,7 @@ public class TalsaLioWebView extends BaseActivity {
             //录音权限已在进入前申请，本站网页的语音回答直接授权录音
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                String host = Uri.parse(String.valueOf(GlobalConstants.WEB_URL)).getHost();
+                String host = Uri.parse(GlobalConstants.WEB_URL).getHost();
                 boolean audio = false;
                 for (String r : request.getResources()) {
                     if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(r)) {
