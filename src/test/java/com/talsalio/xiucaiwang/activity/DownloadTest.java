@@ -174,7 +174,7 @@ public class DownloadTest {
             click(mine, R.id.head_title_button);
             tap(courses.getChildAt(0).findViewById(R.id.checkbox_itvid_checkbox));
             click(mine, R.id.rightbutton_fgdownload_tw);
-            waitFor("the course deleted", () -> new CourseDaoUtils(mine).queryCourseById(101) == null);
+            waitFor("the course deleted", () -> courseGone(mine, 101));
         }
         settle();
         assertNull(chapter(10101));
@@ -231,6 +231,18 @@ public class DownloadTest {
         waitFor("the chapter fetched again", () -> state(10102) == DownloadManager.STATE_SUCCESS);
         assertTrue(file("v10102_1").isFile());
         assertEquals(1, server.requests(KEY).size());
+    }
+
+    /**
+     * The course row is gone. The delete runs on its own thread and closes the shared connection when it is done, so a
+     * read that the close cuts off is tried again.
+     */
+    private static boolean courseGone(Context context, long id) {
+        try {
+            return new CourseDaoUtils(context).queryCourseById(id) == null;
+        } catch (IllegalStateException closedMeanwhile) {
+            return false;
+        }
     }
 
     /** Opens the course page's chapter picker, checks these rows and starts the download. */
