@@ -102,13 +102,7 @@ public class SplashActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if ("".equals(UserData.getToken())) {
-                            startActivity(Navigation_AC.class);
-                            finish();
-                        } else {
-                            startActivity(MainActivity.class);
-                            finish();
-                        }
+                        enterApp();
                     }
 
                     @Override
@@ -147,13 +141,7 @@ public class SplashActivity extends BaseActivity {
                         }
                         @Override
                         public void onDenied(List<String> permissions) {
-                            if ("".equals(UserData.getToken())) {
-                                startActivity(Navigation_AC.class);
-                                finish();
-                            } else {
-                                startActivity(MainActivity.class);
-                                finish();
-                            }
+                            enterApp();
                         }
                     });
                 } else {
@@ -161,23 +149,23 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             } else {
-                if ("".equals(UserData.getToken())) {
-                    startActivity(Navigation_AC.class);
-                    finish();
-                } else {
-                    startActivity(MainActivity.class);
-                    finish();
-                }
+                enterApp();
             }
         } else {
-            if ("".equals(UserData.getToken())) {
-                startActivity(Navigation_AC.class);
-                finish();
-            } else {
-                startActivity(MainActivity.class);
-                finish();
-            }
+            enterApp();
         }
+    }
+
+    /**
+     * 进入应用：未登录去引导页，已登录去首页
+     */
+    private void enterApp() {
+        if ("".equals(UserData.getToken())) {
+            startActivity(Navigation_AC.class);
+        } else {
+            startActivity(MainActivity.class);
+        }
+        finish();
     }
 
     @Override
