@@ -171,13 +171,10 @@ public class RecommendCourseActivity extends Activity {
 							ToastUtilis.showToast(context, "没有更多数据了");
 						}
 					}
-					list.onRefreshComplete(true);
-				} else {
-					if (pageIndex > 1) {
-						pageIndex--;
-					}
-					list.onRefreshComplete(true);
+				} else if (pageIndex > 1) {
+					pageIndex--;
 				}
+				list.onRefreshComplete(true);
 
 			}
 		} );
