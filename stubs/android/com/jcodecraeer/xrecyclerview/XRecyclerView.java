@@ -157,12 +157,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * 一页加载结束：尾部回到空闲，并刷新列表显示调用方追加到数据里的新行。
+     * 一页加载结束：尾部回到空闲（新行由调用方通知自己的适配器）。
      */
     public void loadMoreComplete() {
         mIsLoadingData = false;
         updateFooter();
-        notifyWrapper();
     }
 
     public void refreshComplete() {
