@@ -333,6 +333,10 @@ public class SpecialCourseDetail_AC extends BaseActivity implements RadioGroup.O
                 finish();
                 break;
             case R.id.head_title_share:
+                // Without a detail reply there is no category_url, so there is nothing to share.
+                if (shareTwo == null) {
+                    break;
+                }
                 try {
                     // The decoded category_url is passed as the image URL. "utf-8" is a charset
                     // every Java platform must support, so the catch is not reached for that

@@ -89,6 +89,11 @@ public class SeriesPageTest {
         click(series, R.id.openvip);
         assertEquals(MyVIP_AC.class.getName(), nextStarted(series).getComponent().getClassName());
         assertEquals(Logging_AC.class.getName(), nextStarted(series).getComponent().getClassName());
+
+        // a series the server does not know: nothing to share
+        SpecialCourseDetail_AC unknown = openSeries("GANGWEI", "299");
+        click(unknown, R.id.head_title_share);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     @Test
