@@ -110,6 +110,7 @@ public class OldMainTest {
         MainActivity main = open(new Intent(app(), MainActivity.class).putExtra("code", "1"));
         waitFor("the me tab", () -> find(main, "学习进度") != null);
         click(main, R.id.fragment_me_studyschedule);
+        click(main, R.id.main_radiobutton_course);// another tab before the reply
         assertEquals(StudyPlanActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         CourseServer.Request sent = server.requests(SUBMIT_STUDY).get(0);
         assertEquals("10602", sent.param("chapter_ids[]"));

@@ -198,7 +198,9 @@ public class MeFragment extends Fragment {
                         StudyLogDB studyLog = new StudyLogDB(mActivity);
                         studyLog.deleteStudyLog();
                         ToastUtilis.cancelToast();
-                        startActivity(new Intent(mActivity, StudyPlanActivity.class));
+                        // Through the activity: the reply may come after the tab was switched
+                        // and this fragment detached.
+                        mActivity.startActivity(new Intent(mActivity, StudyPlanActivity.class));
                     }
                 });
             }
