@@ -231,6 +231,7 @@ final class Courses {
             JsonObject out = detail(s, course, r.user);
             // 旧版详情页还读这些
             for (String key : new String[]{"id", "free_time_start", "free_time_end"}) out.add(key, course.get(key));
+            out.addProperty("is_onsale", 1);
             out.add("related_course", OldCourses.related(s, course));
             return ok(out);
         });

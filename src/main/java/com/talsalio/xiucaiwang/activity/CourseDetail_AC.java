@@ -255,6 +255,7 @@ public class CourseDetail_AC extends BaseActivity implements RadioGroup.OnChecke
             isGaodun_baoli = "1".equals(luBoDetail.getData().getChapter().get(0).getVideo_platform());
             isShiTing = dataBean.getDemo_chapter().size() == 0 ? false : true;
             setXiangQing(dataBean, xq, "LUBO");
+            setCourseList(dataBean, (RecyclerView) kq.findViewById(R.id.recyCourse));
             setButton(mFrame);
         }
     }
@@ -629,21 +630,22 @@ public class CourseDetail_AC extends BaseActivity implements RadioGroup.OnChecke
                         startActivity(Logging_AC.class);
                     } else {
                         // Saved for the GETPROGRESS step and the player's starting index.
-                        startPosition = position;
-                        prepareVoid(position);
+                        startPosition = chapterIndex(position);
+                        prepareVoid(startPosition);
                     }
                 }
             });
             lubo_ad.setOnDownloadClickListener(new LuBoDetailAdapter.OnDwonloadClickListener() {
                 @Override
                 public void onDownloadClick(View view, int position) {
-                    // The adapter position is used as an index into luBoChapters.
+                    // The adapter position is an index into luBoChapters, whose order is not the
+                    // chapter list's: the download takes the chapter's own index.
                     LuBoChapter downloadInfo = luBoChapters.valueAt(position);
                     switch (downloadInfo.type) {
                         // Only chapters in type 0 start a download. Every other state ignores the
                         // click.
                         case 0:
-                            clickPostion = position;
+                            clickPostion = chapterIndex(position);
                             int flow = checkNetWork2();//检查是否有流量提示，等
                             switch (flow) {
                                 case 0://当前WIFI不可用(false)
@@ -666,6 +668,20 @@ public class CourseDetail_AC extends BaseActivity implements RadioGroup.OnChecke
                 }
             });
         }
+    }
+
+    /**
+     * The chapter list index of the row at this adapter position. The rows follow luBoChapters,
+     * an ArrayMap ordered by its keys' hashes, so they need not follow the chapter list.
+     */
+    private int chapterIndex(int position) {
+        List<LuBoDetail.DataBean.ChapterBean> chapters = luBoDetail.getData().getChapter();
+        for (int i = 0; i < chapters.size(); i++) {
+            if (chapters.get(i).getId().equals(luBoChapters.keyAt(position))) {
+                return i;
+            }
+        }
+        return position;
     }
 
     /***详情信息***/

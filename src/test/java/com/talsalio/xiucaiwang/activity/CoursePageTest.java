@@ -160,6 +160,23 @@ public class CoursePageTest {
         assertTrue(server.requests("/app/course/getgaodunplayallkey/").isEmpty());
     }
 
+    @Test
+    public void theOlderCoursePageListsTheChaptersAndPlaysTheTappedOne() {
+        // 101's chapters listed last first: the rows go by chapter id, the player by the list
+        JsonArray chapters = server.data().getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonArray("chapters");
+        chapters.add(chapters.remove(0));
+        CourseDetail_AC course = open(new Intent(RuntimeEnvironment.getApplication(), CourseDetail_AC.class)
+                .putExtra("COURSETYPE", "LUBO").putExtra("COURSEID", "101"));
+        waitFor("the chapters", () -> find(course, "2.\t总账会计入门（下）") != null);
+        View row = find(course, "2.\t总账会计入门（下）");
+        while (row.getId() != R.id.all) row = (View) row.getParent();
+        row.performClick();
+        Intent play = nextStarted(course);
+        assertEquals(FullScreenMediaActivity.class.getName(), play.getComponent().getClassName());
+        JsonArray keys = new JsonParser().parse(play.getStringExtra("ALLKEYDATA")).getAsJsonObject().getAsJsonArray("data");
+        assertEquals("v10102", keys.get(play.getIntExtra("CLICK_POSTION", -1)).getAsJsonObject().get("third_party_id_gaodun").getAsString());
+    }
+
     /** The course page as the home tab opens it, once its permission reply has built it. */
     static NewCourse_AC openCourse(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCourse_AC.class)
