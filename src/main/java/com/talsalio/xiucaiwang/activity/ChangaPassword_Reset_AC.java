@@ -15,6 +15,7 @@ import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.CheckEditText;
 import com.talsalio.xiucaiwang.tool.GetData;
 import com.talsalio.xiucaiwang.tool.ToastUtilis;
+import com.talsalio.xiucaiwang.utils.CommonResultCheck;
 import com.talsalio.xiucaiwang.view.MyClearEditText;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,12 +113,14 @@ public class ChangaPassword_Reset_AC extends BaseActivity implements View.OnClic
 
         String url = (String) result[0];
 
-        if (GlobalConstants.MODIFYPASS.equals(url)) {
+        // result[2] is the server's raw reply: only status 0 is a change, otherwise its message
+        // is shown.
+        if (GlobalConstants.MODIFYPASS.equals(url) && CommonResultCheck.CheckResult(this, (String) result[2])) {
             ToastUtilis.showToast("密码修改成功");
 
         }
-        // finish runs for any Object[] event received here. The toast is shown only for
-        // MODIFYPASS.
+        // finish runs for any Object[] event received here. The toast is shown only for a
+        // MODIFYPASS reply with status 0.
         finish();
 
     }

@@ -134,7 +134,8 @@ public class PasswordTest {
         type(code, R.id.edit, right);
         click(code, R.id.button);
 
-        ChangaPassword_Reset_AC reset = open(nextStarted(code));
+        Intent resetting = nextStarted(code);
+        ChangaPassword_Reset_AC reset = open(resetting);
         type(reset, R.id.one, "short");
         type(reset, R.id.two, "short");
         click(reset, R.id.button);
@@ -147,6 +148,14 @@ public class PasswordTest {
         type(reset, R.id.two, "newpass99");
         click(reset, R.id.button);
         waitForToast("密码修改成功");
+        assertEquals("newpass99", server.user(PHONE).get("password").getAsString());
+
+        // the code is spent: the server refuses a second change, and the page says so
+        ChangaPassword_Reset_AC again = open(resetting);
+        type(again, R.id.one, "newpass77");
+        type(again, R.id.two, "newpass77");
+        click(again, R.id.button);
+        waitForToast("请先验证手机号");
         assertEquals("newpass99", server.user(PHONE).get("password").getAsString());
     }
 }
