@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 /**
  * No content view is set until the detail result arrives, so every view field stays null before
  * success runs.
@@ -51,6 +53,11 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
     private String mCourseID, type;
 
     private int isHave;
+    /**
+     * The requests this screen sent and still waits for. Every live screen in the back stack hears
+     * every reply, and only the one that asked takes it.
+     */
+    private final ArrayList<String> mAsked = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +73,7 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
     public void getData() {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("course_id", mCourseID);
+        mAsked.add(GlobalConstants.ZHIBO_DETAIL);
         new GetData().getNetWorkData(Bean_One.class, GlobalConstants.ZHIBO_DETAIL, map);
     }
 
@@ -79,6 +87,9 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
         String code = (String) all[0];
         Object valve = all[1];
         Object info = all[2];
+        if (!mAsked.remove(code)) {
+            return;
+        }
 
         if (GlobalConstants.ZHIBO_DETAIL.equals(code)) {
             // Each detail result goes through initView, which calls setContentView again, so the
@@ -206,6 +217,7 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
                 public void mCallbackRight() {
                     ArrayMap<String, String> map = new ArrayMap<>();
                     map.put("live_card_type", "1");
+                    mAsked.add(GlobalConstants.LIVECARDINFO);
                     new GetData().getNetWorkData(CheckloginBean.class, GlobalConstants.LIVECARDINFO, map);
                 }
             });
@@ -366,6 +378,7 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
     private void getRoomInfo() {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("course_id", mCourseID);
+        mAsked.add(GlobalConstants.NEWROOMINFO);
         new GetData().getNetWorkData(Bean_One.class, GlobalConstants.NEWROOMINFO, map);
     }
 
@@ -373,12 +386,14 @@ public class LiveDetail_AC extends BaseActivity implements View.OnClickListener 
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("category", "live");
         map.put("id", mCourseID);
+        mAsked.add(GlobalConstants.CHECKPOWER);
         new GetData().getNetWorkData(CheckQuanXian.class, GlobalConstants.CHECKPOWER, map);
     }
 
     private void forespeakLive() {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("course_id", mCourseID);
+        mAsked.add(GlobalConstants.RESERVE);
         new GetData().getNetWorkData(CheckplayBean.class, GlobalConstants.RESERVE, map);
     }
 

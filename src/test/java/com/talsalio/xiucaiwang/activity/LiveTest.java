@@ -115,14 +115,16 @@ public class LiveTest {
         Intent replay = nextStarted(live);
         assertEquals(NewCourse_AC.class.getName(), replay.getComponent().getClassName());
         assertEquals("106", replay.getStringExtra("COURSEID"));
-        closeAll();
-        // 正在直播（会员直播）：进教室时直播间不让进
+        // 正在直播（会员直播）：进教室时直播间不让进；703 的页还在栈里，不收 702 的回答
+        LiveDetail_AC below = live;
         live = openLive("702");
         assertEquals("进入教室", text(live, R.id.live_button));
         assertEquals("会员专享", text(live, R.id.live_money));
         click(live, R.id.live_button);
         Gensee_Live room = open(nextStarted(live));
         assertTrue(room.isFinishing());
+        assertEquals("观看回播", text(below, R.id.live_button));
+        assertNull(shadowOf(below).getNextStartedActivity());
         closeAll();
 
         // 已结束、没有回放：按钮不通向别处
