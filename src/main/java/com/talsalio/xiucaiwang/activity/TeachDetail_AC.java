@@ -331,7 +331,9 @@ public class TeachDetail_AC extends BaseActivity implements AppBarLayout.OnOffse
         if (mTeachID != null && !mTeachID.isEmpty()) {
             ArrayMap<String, String> maps = new ArrayMap<>();
             maps.put("id", mTeachID);
-            new GetData().getNetWorkData(TeachDetailBean.class, GlobalConstants.TEACHERINFO, maps);
+            // Tagged with this screen: every teacher screen in the back stack hears the reply,
+            // and only the one that asked takes it.
+            new GetData().getNetWorkData(TeachDetailBean.class, GlobalConstants.TEACHERINFO, maps, toString());
         }
     }
 
@@ -340,7 +342,7 @@ public class TeachDetail_AC extends BaseActivity implements AppBarLayout.OnOffse
         int index = 0;
         String requestType = (String) msg[index++];
         Object valve = msg[index++];
-        if (GlobalConstants.TEACHERINFO.equals(requestType)) {
+        if (GlobalConstants.TEACHERINFO.equals(requestType) && toString().equals(msg[index])) {
             success(valve);
         }
     }

@@ -169,6 +169,12 @@ public class TeacherTest {
         open(noId);
         settle();
         assertEquals(1, server.requests(INFO).size());
+
+        // 李老师的页开在上面：栈里陈老师的页不收他的回答
+        teacher("1");
+        settle();
+        assertEquals(0, ((ViewGroup) teacher.findViewById(R.id.teach_jieda)).getChildCount());
+        assertEquals(View.GONE, teacher.findViewById(R.id.teach_wenda).getVisibility());
     }
 
     /** A teacher's page as the other screens open it, once his details have arrived. */
