@@ -440,8 +440,8 @@ public class XRecyAdapter extends CommonAdapter {
         }
         // The listener goes on whichever view clickItem last held. Each case that should react to
         // clicks must assign clickItem before this point, or the listener lands on another row's
-        // view, or on null before any such case has run.
-        if(mOnItemClickListener!=null){
+        // view. The Resolve and Card cases never assign it, so their rows get no listener.
+        if(mOnItemClickListener!=null && clickItem!=null){
             clickItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
