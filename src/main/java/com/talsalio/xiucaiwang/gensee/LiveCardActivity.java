@@ -43,8 +43,9 @@ public class LiveCardActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(Object[] value) {
         String No = (String) value[0];
-        CheckloginBean valve = (CheckloginBean) value[1];
         if (GlobalConstants.LIVECARDINFO.equals(No)) {
+            // Other replies carry other beans, so the cast waits for the key check.
+            CheckloginBean valve = (CheckloginBean) value[1];
             ArrayMap<String, String> map = new ArrayMap<>();
             map.put("ORDER_TITLE", valve.data.product_name);
             // Parsing checks that the fields are numbers: a price of "10" becomes "10.0", and an
