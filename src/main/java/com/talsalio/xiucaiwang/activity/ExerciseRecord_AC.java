@@ -117,8 +117,9 @@ public class ExerciseRecord_AC extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CallBack(Object[] eventbus) {
-        // Event layout: [0] request key, [1] parsed response, [2] the tag given to getNetWorkData.
-        // Here the tag is "TurnThePage" or null.
+        // Event layout: [0] request key, [1] parsed response, [2] the tag given to getNetWorkData:
+        // "TurnThePage" or null. QUESTIONCARD is sent without a tag, so its [2] is the raw reply,
+        // the card JSON that TestResult_AC reads.
         String model = (String) eventbus[0];
         if (GlobalConstants.RECORDMAKING.equals(model)) {
             Object valve = eventbus[1];
