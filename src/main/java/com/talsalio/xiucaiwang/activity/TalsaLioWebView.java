@@ -20,6 +20,8 @@ import com.talsalio.xiucaiwang.R;
 import com.talsalio.xiucaiwang.global.GlobalConstants;
 import com.talsalio.xiucaiwang.tool.GetVersionData;
 
+import java.util.Arrays;
+
 /**
  * 问答网页。Type: "0" 我的问答, "1" 问答首页, "2" COURSEID 给出的问答帖子。
  * 页面经网页登录地址（与 XIUCAISHUO 相同）带上登录信息后跳转。
@@ -81,12 +83,7 @@ public class TalsaLioWebView extends BaseActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 String host = Uri.parse(GlobalConstants.WEB_URL).getHost();
-                boolean audio = false;
-                for (String r : request.getResources()) {
-                    if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(r)) {
-                        audio = true;
-                    }
-                }
+                boolean audio = Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
                 if (audio && host != null && request.getOrigin() != null
                         && host.equalsIgnoreCase(request.getOrigin().getHost())) {
                     request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
